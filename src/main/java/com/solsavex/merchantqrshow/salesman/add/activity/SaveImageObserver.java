@@ -1,0 +1,49 @@
+package com.solsavex.merchantqrshow.salesman.add.activity;
+
+import android.content.Context;
+
+import com.solsavex.merchantqrshow.utils.ToastUtil;
+
+import i.a.a.b_2;
+
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import java.io.File;
+
+/**
+ * 分享保存二维码图片监听者
+ */
+class SaveImageObserver implements Observer<File> {
+    final Context context;
+    final CheckOutQRActivity activity;
+
+    SaveImageObserver(CheckOutQRActivity activity, Context context) {
+        this.activity = activity;
+        this.context = context;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+
+    }
+
+    @Override
+    public void onNext(File value) {
+        ToastUtil.makeText(context, "").show();
+        b_2.b_3 imageFileLoadRequestBuilder = b_2.d(context);
+        imageFileLoadRequestBuilder.a(value);
+        imageFileLoadRequestBuilder.a(new SaveImageCallback(this));
+        imageFileLoadRequestBuilder.a();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        ToastUtil.makeText(context, "").show();
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

@@ -1,0 +1,282 @@
+package com.solsavex.merchantqrshow.salesman.my.activity;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.solsavex.merchantqrshow.R;
+import com.solsavex.merchantqrshow.base.BaseActivity;
+import com.solsavex.merchantqrshow.bean.salesman.commodityCreate.AdditionalInfo;
+import com.solsavex.merchantqrshow.bean.salesman.login.User;
+import com.solsavex.merchantqrshow.bean.salesman.pay.ThridPayQrcoder;
+import com.solsavex.merchantqrshow.bean.salesman.pay.ThridPayQrcoderResponse;
+import com.solsavex.merchantqrshow.mvp.presenter.DyPayPresenter;
+import com.solsavex.merchantqrshow.mvp.view.AdditionalInfoView;
+import com.solsavex.merchantqrshow.net.okhttp.HttpRequests;
+import com.solsavex.merchantqrshow.net.okhttp.builder.RequestBuilder;
+import com.solsavex.merchantqrshow.net.okhttp.callback.ResponseCallback;
+import com.solsavex.merchantqrshow.utils.JsonUtils;
+import com.solsavex.merchantqrshow.utils.UserUtils;
+import com.solsavex.merchantqrshow.widget.MessageDialog;
+
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.Unit;
+
+import okhttp3.Call;
+
+public class DyPayQrActivity extends BaseActivity implements View.OnClickListener, AdditionalInfoView {
+
+    private LinearLayout cardLayout;
+    private ImageView backImage;
+    private TextView titleText;
+    private TextView homeText;
+    private TextView businessText;
+    private ImageView qrImage;
+    private LinearLayout toolbarLayout;
+    private User user;
+    private LinearLayout rootLayout;
+    private DyPayPresenter presenter;
+
+    private void showDialog(String text) {
+        final MessageDialog dialog = MessageDialog.create((Context) this);
+        dialog.setTitleText("");
+        dialog.setContent(text);
+        dialog.setConfirmButton("", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+    private void initViews() {
+        backImage = (ImageView) findViewById(R.id.img_back);
+        backImage.setOnClickListener(this);
+        titleText = (TextView) findViewById(R.id.tb_tv_titile);
+        titleText.setText("");
+
+        homeText = (TextView) findViewById(R.id.tv_home);
+        qrImage = (ImageView) findViewById(R.id.ic_qrcode);
+        cardLayout = (LinearLayout) findViewById(R.id.layout_card_view);
+
+        homeText.setOnClickListener(this);
+        homeText.setText("");
+        homeText.setVisibility(View.VISIBLE);
+
+        homeText.setOnTouchListener(new View.OnTouchListener() {
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                event.getAction();
+                return false;
+            }
+        });
+
+        e.e.a.c.a.a(homeText).a(5000L, TimeUnit.MILLISECONDS).subscribe(new Observer<Unit>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+
+            }
+
+            @Override
+            public void onNext(Unit o) {
+                presenter.showSaveDialog(DyPayQrActivity.this, getSupportFragmentManager(), rootLayout, rootLayout);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+
+        toolbarLayout = (LinearLayout) findViewById(R.id.layout_toolbar);
+        toolbarLayout.setOnClickListener(this);
+
+        rootLayout = (LinearLayout) findViewById(R.id.layout_root);
+        rootLayout.setOnClickListener(this);
+
+        businessText = (TextView) findViewById(R.id.txt_bussiness_qr);
+        businessText.setOnClickListener(this);
+    }
+
+
+    private void loadQrCode() {
+        showProgress();
+        RequestBuilder okHttpUtils = HttpRequests.newRequest();
+        okHttpUtils.addParam("token", user.getToken());
+        okHttpUtils.addParam("", user.getId());
+        okHttpUtils.addParam("", user.getBussinessId());
+        okHttpUtils.url("https://merchant.example/merchant-biz-app/app/thridPay/qrcode");
+
+        okHttpUtils.build().execute(new ResponseCallback() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    if (checkResonse(response)) {
+                        ThridPayQrcoderResponse res11 = JsonUtils.fromJson(response, ThridPayQrcoderResponse.class);
+                        ThridPayQrcoder res = res11.getResult();
+                        if(null!=res && null!=res.getQrcode()) {
+                            if (!TextUtils.isEmpty(user.getBussinessName())) {
+                                businessText.setText(user.getBussinessName());
+                            }
+                            Glide.with(getApplicationContext())
+                                .load(res.getQrcode())
+                                .b(R.mipmap.ic_defoult)
+                                .a(R.mipmap.ic_defoult)
+                                .into(qrImage);
+                    }}
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Call call, Exception e) {
+                DyPayQrActivity.this.showToast(e.getMessage());
+            }
+
+            @Override
+            public void onAfter() {
+                super.onAfter();
+                dismissProgress();
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.img_back:
+                finish();
+                break;
+        }
+    }
+
+    private void saveScreenshot() {
+        Bitmap.createBitmap(cardLayout.getWidth(), cardLayout.getHeight(), Bitmap.Config.ARGB_8888);
+        View decorview = this.cardLayout;
+        decorview.setDrawingCacheEnabled(true);
+        decorview.buildDrawingCache();
+        Bitmap bitmap = decorview.getDrawingCache();
+        System.out.println("");
+        String imagePath = System.currentTimeMillis() + "ddd" + ".jpg";
+
+
+        try {
+            saveBitmap(bitmap, imagePath);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public static void startAction(Context context, String applyId) {
+        Intent intent = new Intent(context, DyPayQrActivity.class);
+        intent.putExtra("applyId", applyId);
+        context.startActivity(intent);
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTheme(R.style.ActionSheetStyle);
+        setContentView(R.layout.activity_dy_payqr);
+
+        user = UserUtils.getUser(this);
+
+        presenter = new DyPayPresenter();
+        presenter.attachView(this);
+        initViews();
+
+        loadQrCode();
+    }
+
+
+    public void saveBitmap(Bitmap b, String savePath) {
+
+        File path = null;
+        if (Build.BRAND.equals("")) {
+            path = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + savePath);
+        } else {
+            path = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/" + savePath);
+        }
+
+        if (path.exists()) {
+            path.delete();
+        }
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(path);
+
+            if (b.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
+                fos.flush();
+                fos.close();
+                MediaStore.Images.Media.insertImage(this.getContentResolver(), path.getAbsolutePath(), savePath, null);
+            }
+
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                Uri.parse("file://" + path.toString())));
+        showDialog("");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.detachView();
+    }
+
+    @Override
+    public void showAdditionalInfo(AdditionalInfo info) {
+
+    }
+
+    @Override
+    public void requestSavePermission() {
+        new e.h.a.b_2(this)
+            .b(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .a(granted -> {
+                if (granted) {
+                    try{
+                        saveScreenshot();
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
+                } else {
+                    showPermissDeniedAlert();
+                }
+            });
+    }
+}
