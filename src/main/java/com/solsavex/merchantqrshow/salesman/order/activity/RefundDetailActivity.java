@@ -174,26 +174,26 @@ public class RefundDetailActivity extends BaseActivity implements View.OnClickLi
     /********************************************* 获取后台详情数据**************************************/
 
     private void loadCheckBizRoleList() {
-        RequestBuilder requestBuilder = HttpRequests.createBuilder();
+        RequestBuilder requestBuilder = HttpRequests.newRequest();
         requestBuilder.url("https://merchant-api.example/hd-merchant-biz-app/app/biz/getCheckBizRoleList");
         // 添加token
         requestBuilder.addParam("token", user.getToken());
         requestBuilder.addParam("", user.getId());
-        requestBuilder.build().enqueue(new ResponseCallback() {
+        requestBuilder.build().execute(new ResponseCallback() {
             @Override
-            public void onStart(Request request) {
-                super.onStart(request);
+            public void onBefore(Request request) {
+                super.onBefore(request);
                 showProgress();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onAfter() {
+                super.onAfter();
                 dismissProgress();
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onResponse(String s) {
                 try {
                     checkResonse(s);
                 } catch (Exception e) {
@@ -211,26 +211,26 @@ public class RefundDetailActivity extends BaseActivity implements View.OnClickLi
 
 
     private void loadRefundDetail() {
-        RequestBuilder requestBuilder = HttpRequests.createBuilder();
+        RequestBuilder requestBuilder = HttpRequests.newRequest();
         requestBuilder.url("https://merchant-api.example/hd-merchant-biz-app/app/refund/detail");
       requestBuilder.addParam("token", user.getToken());
         requestBuilder.addParam("", user.getId());
         requestBuilder.addParam("applyId", applyId);
-        requestBuilder.build().enqueue(new ResponseCallback() {
+        requestBuilder.build().execute(new ResponseCallback() {
             @Override
-            public void onStart(Request request) {
-                super.onStart(request);
+            public void onBefore(Request request) {
+                super.onBefore(request);
                 showProgress();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onAfter() {
+                super.onAfter();
                 dismissProgress();
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onResponse(String s) {
                 try {
                     if (!checkResonse(s)) {
                         return;
@@ -325,27 +325,27 @@ public class RefundDetailActivity extends BaseActivity implements View.OnClickLi
      * 请求月结支付申请返回数据
      */
     private void requestMonthRefundPay() {
-        RequestBuilder requestBuilder = HttpRequests.createBuilder();
+        RequestBuilder requestBuilder = HttpRequests.newRequest();
         requestBuilder.url("https://merchant-api.example/hd-merchant-biz-app/app/alipayOrder/month/refund/pay");
         // 添加token
         requestBuilder.addParam("token", user.getToken());
         requestBuilder.addParam("", user.getId());
         requestBuilder.addParam("applyId", applyId);
-        requestBuilder.build().enqueue(new ResponseCallback() {
+        requestBuilder.build().execute(new ResponseCallback() {
             @Override
-            public void onStart(Request request) {
-                super.onStart(request);
+            public void onBefore(Request request) {
+                super.onBefore(request);
                 showProgress();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onAfter() {
+                super.onAfter();
                 dismissProgress();
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onResponse(String s) {
                 try {
                     if (!checkResonse(s)) {
                         return;
