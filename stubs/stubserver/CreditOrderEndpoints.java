@@ -8,6 +8,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
@@ -20,7 +21,7 @@ class CreditOrderEndpoints {
         server.register("app/lending", request -> {
             JsonObject order = order(request);
             if (!"1".equals(ApiRequest.text(request.user, "isAdmin"))
-                    && !request.user.getAsJsonArray("roles").contains(new com.google.gson.JsonPrimitive("03"))) {
+                    && !request.user.getAsJsonArray("roles").contains(new JsonPrimitive("03"))) {
                 throw new MerchantApiServer.ApiError("暂无权限");
             }
             if (!"1".equals(ApiRequest.text(status(request, order), "lendingFlag"))) {
