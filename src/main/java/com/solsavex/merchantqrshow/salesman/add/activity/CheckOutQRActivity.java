@@ -26,8 +26,8 @@ import com.solsavex.merchantqrshow.mvp.c.CheckOutPresenter;
 import com.solsavex.merchantqrshow.mvp.c.CheckOutView;
 import com.solsavex.merchantqrshow.mvp.e.CheckOutPresenterImpl;
 import com.solsavex.merchantqrshow.net.okhttp.HttpRequests;
-import com.solsavex.merchantqrshow.net.okhttp.b.RequestBuilder;
-import com.solsavex.merchantqrshow.net.okhttp.c.ResponseCallback;
+import com.solsavex.merchantqrshow.net.okhttp.builder.RequestBuilder;
+import com.solsavex.merchantqrshow.net.okhttp.callback.ResponseCallback;
 import com.solsavex.merchantqrshow.utils.JsonUtils;
 import com.solsavex.merchantqrshow.utils.ToastUtil;
 import com.solsavex.merchantqrshow.utils.UserUtils;
@@ -37,9 +37,14 @@ import com.solsavex.merchantqrshow.widget.MessageDialog;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import ext.permission.request.PermissionRequester;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -144,10 +149,10 @@ public class CheckOutQRActivity extends BaseActivity implements View.OnClickList
      */
     private void checkPermissionAndSave(View v) {
 
-        e.h.a.b_2 rxPermissions = new e.h.a.b_2(CheckOutQRActivity.this);
-        rxPermissions.b(Manifest.permission.CAMERA,
+        PermissionRequester rxPermissions = new PermissionRequester(CheckOutQRActivity.this);
+        rxPermissions.request(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a((Boolean aBoolean) -> {
+                .subscribe((Boolean aBoolean) -> {
                     if (aBoolean) {
                         try {
                             captureViewToImage(v);
@@ -196,9 +201,9 @@ public class CheckOutQRActivity extends BaseActivity implements View.OnClickList
                         if (!TextUtils.isEmpty(contractDetail.getCommodityName())) {
                             commodityNameView.setText(contractDetail.getCommodityName());
                         }
-                        com.bumptech.glide.RequestBuilder stringRequestBuilder = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) Glide.with(getApplicationContext()).load(contractDetail.getQrCodeUrl())
-                                .b(R.mipmap.ic_defoult))
-                                .a(R.mipmap.ic_defoult);
+                        com.bumptech.glide.RequestBuilder stringRequestBuilder = Glide.with(getApplicationContext()).load(contractDetail.getQrCodeUrl())
+                                .placeholder(R.mipmap.ic_defoult)
+                                .error(R.mipmap.ic_defoult);
                         stringRequestBuilder.into(wxQrImage);
                     }
                 } catch (Exception e) {
@@ -303,7 +308,7 @@ public class CheckOutQRActivity extends BaseActivity implements View.OnClickList
 
                 emitter.onNext(imageFile);
             }
-        }).b(f.a.a.g.b_2.b()).a(f.a.a.a.d.b_2.b()).subscribe(new SaveImageObserver(this, context));
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SaveImageObserver(this, context));
     }
 
     /**
@@ -330,11 +335,11 @@ public class CheckOutQRActivity extends BaseActivity implements View.OnClickList
     public void saveBitmapToDcim(Bitmap bitmap, String UniqueString) {
         String path = "";
         if (android.os.Build.BRAND.equals("")) {
-            path = Environment.getExternalStorageDirectory().getPath()
-                    + "/DCIM/Camera/";
+            path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath()
+                    + "/Camera/";
         } else {
-            path = Environment.getExternalStorageDirectory().getPath()
-                    + "/DCIM/";
+            path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath()
+                    + "/";
         }
         path = path + UniqueString;
 

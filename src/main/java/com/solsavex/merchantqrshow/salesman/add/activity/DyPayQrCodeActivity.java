@@ -16,20 +16,23 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.jakewharton.rxbinding4.view.RxView;
 import com.solsavex.merchantqrshow.R;
 import com.solsavex.merchantqrshow.base.BaseActivity;
 import com.solsavex.merchantqrshow.bean.salesman.commodityCreate.AdditionalInfo;
 import com.solsavex.merchantqrshow.bean.salesman.home.AdvancedInfo;
 import com.solsavex.merchantqrshow.bean.salesman.home.AdvancedInfoResponse;
 import com.solsavex.merchantqrshow.bean.salesman.login.User;
-import com.solsavex.merchantqrshow.mvp.e.DyPayPresenter;
-import com.solsavex.merchantqrshow.mvp.f.AdditionalInfoView;
+import com.solsavex.merchantqrshow.mvp.presenter.DyPayPresenter;
+import com.solsavex.merchantqrshow.mvp.view.AdditionalInfoView;
 import com.solsavex.merchantqrshow.net.okhttp.HttpRequests;
-import com.solsavex.merchantqrshow.net.okhttp.b.RequestBuilder;
-import com.solsavex.merchantqrshow.net.okhttp.c.ResponseCallback;
+import com.solsavex.merchantqrshow.net.okhttp.builder.RequestBuilder;
+import com.solsavex.merchantqrshow.net.okhttp.callback.ResponseCallback;
 import com.solsavex.merchantqrshow.utils.JsonUtils;
 import com.solsavex.merchantqrshow.utils.UserUtils;
 import com.solsavex.merchantqrshow.widget.MessageDialog;
+
+import ext.permission.request.PermissionRequester;
 
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -40,7 +43,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.q;
+import kotlin.Unit;
 
 import okhttp3.Call;
 
@@ -91,14 +94,14 @@ public class DyPayQrCodeActivity extends BaseActivity implements View.OnClickLis
         });
 
         // 点击间隔 5 秒内只响应一次
-        e.e.a.c.a.a(homeView).a(5000, TimeUnit.MILLISECONDS).subscribe(new Observer<q>() {
+        RxView.clicks(homeView).throttleFirst(5000, TimeUnit.MILLISECONDS).subscribe(new Observer<Unit>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
 
             @Override
-            public void onNext(q value) {
-                presenter.showShareDialog(DyPayQrCodeActivity.this, getSupportFragmentManager(), rootLayout,
+            public void onNext(Unit value) {
+                presenter.showActionSheet(DyPayQrCodeActivity.this, getSupportFragmentManager(), rootLayout,
                         new View[]{rootLayout});
             }
 
@@ -155,9 +158,9 @@ public class DyPayQrCodeActivity extends BaseActivity implements View.OnClickLis
                             if (!TextUtils.isEmpty(user.getBussinessName())) {
                                 businessNameView.setText(user.getBussinessName());
                             }
-                            com.bumptech.glide.RequestBuilder stringRequestBuilder = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) Glide.with(getApplicationContext()).load(advancedInfo.getQrcode())
-                                    .b(R.mipmap.ic_defoult))
-                                    .a(R.mipmap.ic_defoult);
+                            com.bumptech.glide.RequestBuilder stringRequestBuilder = Glide.with(getApplicationContext()).load(advancedInfo.getQrcode())
+                                    .placeholder(R.mipmap.ic_defoult)
+                                    .error(R.mipmap.ic_defoult);
                             stringRequestBuilder.into(qrImage);
                         }
                     }
@@ -181,11 +184,11 @@ public class DyPayQrCodeActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void saveQrWithPermission() {
-        e.h.a.b_2 rxPermissions = new e.h.a.b_2(DyPayQrCodeActivity.this);
-        rxPermissions.b(Manifest.permission.CAMERA,
+    public void checkPermissionAndSave() {
+        PermissionRequester rxPermissions = new PermissionRequester(DyPayQrCodeActivity.this);
+        rxPermissions.request(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a((Boolean aBoolean) -> {
+                .subscribe((Boolean aBoolean) -> {
                     if (aBoolean) {
                         try {
                             captureCardAndSave();
@@ -221,17 +224,17 @@ public class DyPayQrCodeActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onAdditionalInfo(AdditionalInfo info) {
+    public void showAdditionalInfo(AdditionalInfo info) {
     }
 
     public void saveBitmapToDcim(Bitmap bitmap, String UniqueString) {
         String path = "";
         if (android.os.Build.BRAND.equals("")) {
-            path = Environment.getExternalStorageDirectory().getPath()
-                    + "/DCIM/Camera/";
+            path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath()
+                    + "/Camera/";
         } else {
-            path = Environment.getExternalStorageDirectory().getPath()
-                    + "/DCIM/";
+            path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath()
+                    + "/";
         }
 
         path = path + UniqueString;

@@ -33,11 +33,12 @@ import com.solsavex.merchantqrshow.utils.JsonUtils;
 import com.solsavex.merchantqrshow.utils.UserUtils;
 import com.solsavex.merchantqrshow.widget.MessageDialog;
 
-import ext.binding.view.events.ViewClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 import ext.permission.request.PermissionRequester;
 
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -48,8 +49,6 @@ import java.util.concurrent.TimeUnit;
 import kotlin.Unit;
 
 import okhttp3.Call;
-
-import support.rx.core.functions.ResultConsumer;
 
 public class BusinessQrActivity extends BaseActivity implements View.OnClickListener, AdditionalInfoView {
 
@@ -76,8 +75,8 @@ public class BusinessQrActivity extends BaseActivity implements View.OnClickList
     private void showTipDialog(String tip) {
         final MessageDialog dialog = MessageDialog.create((Context) this);
         dialog.setTitleText("");
-        dialog.setMessageText(tip);
-        dialog.setConfirmButton("", new View.OnClickListener() {
+        dialog.setMessage(tip);
+        dialog.setButton("", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -107,8 +106,8 @@ public class BusinessQrActivity extends BaseActivity implements View.OnClickList
         });
 
         // Clicks are throttled to one per 5 seconds
-        ViewClicks.clicks(homeText)
-                .a(5000, TimeUnit.MILLISECONDS)
+        RxView.clicks(homeText)
+                .throttleFirst(5000, TimeUnit.MILLISECONDS)
                 .subscribe(new Observer<Unit>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -140,7 +139,7 @@ public class BusinessQrActivity extends BaseActivity implements View.OnClickList
 
     private void loadQrCode() {
         showProgress();
-        RequestBuilder builder = HttpRequests.post();
+        RequestBuilder builder = HttpRequests.newRequest();
         builder.addParam("token", user.getToken());
         builder.addParam("", user.getId());
         builder.url("https://api.merchant.example/merchant-biz-app/app/idCardQuery");
@@ -163,8 +162,8 @@ public class BusinessQrActivity extends BaseActivity implements View.OnClickList
                             }
                             Glide.with(getApplicationContext())
                                     .load(advancedInfo.getQrcode())
-                                    .b(R.mipmap.ic_defoult)
-                                    .a(R.mipmap.ic_defoult)
+                                    .placeholder(R.mipmap.ic_defoult)
+                                    .error(R.mipmap.ic_defoult)
                                     .into(qrImage);
                         }
                     }
@@ -204,9 +203,9 @@ public class BusinessQrActivity extends BaseActivity implements View.OnClickList
     public void saveBitmapToGallery(Bitmap bitmap, String name) {
         String path;
         if (Build.BRAND.equals("")) {
-            path = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/";
+            path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath() + "/Camera/";
         } else {
-            path = Environment.getExternalStorageDirectory().getPath() + "/DCIM/";
+            path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath() + "/";
         }
         path += name;
         File file = new File(path);
@@ -240,7 +239,7 @@ public class BusinessQrActivity extends BaseActivity implements View.OnClickList
     @Override
     public void checkPermissionAndSave() {
         PermissionRequester rxPermissions = new PermissionRequester(this);
-        rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new ResultConsumer<Boolean>() {
+        rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
                 if (aBoolean) {

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.jakewharton.rxbinding4.view.RxView;
 import com.solsavex.merchantqrshow.R;
 import com.solsavex.merchantqrshow.base.BaseActivity;
 import com.solsavex.merchantqrshow.bean.salesman.commodityCreate.AdditionalInfo;
@@ -31,6 +32,8 @@ import com.solsavex.merchantqrshow.net.okhttp.callback.ResponseCallback;
 import com.solsavex.merchantqrshow.utils.JsonUtils;
 import com.solsavex.merchantqrshow.utils.UserUtils;
 import com.solsavex.merchantqrshow.widget.MessageDialog;
+
+import ext.permission.request.PermissionRequester;
 
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -61,8 +64,8 @@ public class DyPayQrActivity extends BaseActivity implements View.OnClickListene
     private void showDialog(String text) {
         final MessageDialog dialog = MessageDialog.create((Context) this);
         dialog.setTitleText("");
-        dialog.setContent(text);
-        dialog.setConfirmButton("", new View.OnClickListener() {
+        dialog.setMessage(text);
+        dialog.setButton("", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -94,7 +97,7 @@ public class DyPayQrActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        e.e.a.c.a.a(homeText).a(5000L, TimeUnit.MILLISECONDS).subscribe(new Observer<Unit>() {
+        RxView.clicks(homeText).throttleFirst(5000L, TimeUnit.MILLISECONDS).subscribe(new Observer<Unit>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -102,7 +105,7 @@ public class DyPayQrActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onNext(Unit o) {
-                presenter.showSaveDialog(DyPayQrActivity.this, getSupportFragmentManager(), rootLayout, rootLayout);
+                presenter.showActionSheet(DyPayQrActivity.this, getSupportFragmentManager(), rootLayout, rootLayout);
             }
 
             @Override
@@ -148,8 +151,8 @@ public class DyPayQrActivity extends BaseActivity implements View.OnClickListene
                             }
                             Glide.with(getApplicationContext())
                                 .load(res.getQrcode())
-                                .b(R.mipmap.ic_defoult)
-                                .a(R.mipmap.ic_defoult)
+                                .placeholder(R.mipmap.ic_defoult)
+                                .error(R.mipmap.ic_defoult)
                                 .into(qrImage);
                     }}
                 } catch (Exception e) {
@@ -224,9 +227,9 @@ public class DyPayQrActivity extends BaseActivity implements View.OnClickListene
 
         File path = null;
         if (Build.BRAND.equals("")) {
-            path = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + savePath);
+            path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath() + "/Camera/" + savePath);
         } else {
-            path = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/" + savePath);
+            path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath() + "/" + savePath);
         }
 
         if (path.exists()) {
@@ -264,10 +267,10 @@ public class DyPayQrActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void requestSavePermission() {
-        new e.h.a.b_2(this)
-            .b(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .a(granted -> {
+    public void checkPermissionAndSave() {
+        new PermissionRequester(this)
+            .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .subscribe(granted -> {
                 if (granted) {
                     try{
                         saveScreenshot();

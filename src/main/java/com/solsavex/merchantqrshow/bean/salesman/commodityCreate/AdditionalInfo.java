@@ -1,0 +1,6 @@
+package com.solsavex.merchantqrshow.bean.salesman.commodityCreate;
+
+import com.solsavex.merchantqrshow.bean.BaseBean;
+
+public class AdditionalInfo extends BaseBean {
+}

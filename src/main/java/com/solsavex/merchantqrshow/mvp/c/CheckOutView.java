@@ -1,0 +1,4 @@
+package com.solsavex.merchantqrshow.mvp.c;
+
+public interface CheckOutView {
+}

@@ -1,0 +1,85 @@
+package com.solsavex.merchantqrshow.salesman.add.activity;
+
+import static com.solsavex.merchantqrshow.ApiTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.solsavex.merchantqrshow.ApiTestSupport;
+import com.solsavex.merchantqrshow.DialogButtons;
+import com.solsavex.merchantqrshow.R;
+import com.solsavex.merchantqrshow.ShadowImagesMedia;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import stubserver.MerchantApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowImagesMedia.class)
+public class CheckOutQRActivityTest {
+
+    private MerchantApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiTestSupport.startServer();
+        ApiTestSupport.signIn(server, "token-admin");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private CheckOutQRActivity start(String signCode) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CheckOutQRActivity.startAction(host, signCode);
+        return Robolectric.buildActivity(CheckOutQRActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void showsTheContractQrAndSharesTheCompressedCardThroughTheBoard() throws Exception {
+        CheckOutQRActivity activity = start("SC20240001");
+        ImageView qr = activity.findViewById(R.id.img_wx_qr);
+        waitFor(() -> qr.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) qr.getDrawable()).getBitmap().getPixel(5, 5) == 0xFF9B30D9);
+        assertEquals("全屋定制套餐", ((TextView) activity.findViewById(R.id.txt_wx_qr_title)).getText().toString());
+
+        activity.findViewById(R.id.btn_wx_share).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog board = ShadowDialog.getLatestDialog();
+        assertEquals(1, new File(activity.getCacheDir(), "compressed").listFiles().length);
+        DialogButtons.find(board, "WEIXIN").performClick();
+        assertFalse(board.isShowing());
+        // no platform app here: the share reports an error
+        assertEquals(2, ShadowToast.shownToastCount());
+
+        // the saved card is shared again without a new capture
+        activity.findViewById(R.id.btn_wx_share).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != board);
+        assertEquals(1, new File(activity.getCacheDir(), "compressed").listFiles().length);
+    }
+
+    @Test
+    public void anUnknownSignCodeShowsTheServersMessage() throws Exception {
+        CheckOutQRActivity activity = start("SC-UNKNOWN");
+        waitFor(() -> "签约单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", ((TextView) activity.findViewById(R.id.txt_wx_qr_title)).getText().toString());
+    }
+}

@@ -1,0 +1,62 @@
+package com.solsavex.merchantqrshow.salesman.add.activity;
+
+import static com.solsavex.merchantqrshow.ApiTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.solsavex.merchantqrshow.ApiTestSupport;
+import com.solsavex.merchantqrshow.DialogButtons;
+import com.solsavex.merchantqrshow.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import stubserver.MerchantApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DyPayQrCodeActivityTest {
+
+    private MerchantApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiTestSupport.startServer();
+        ApiTestSupport.signIn(server, "token-clerk");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void showsTheStoreQrAndTheSheetSharesTheCompressedCard() throws Exception {
+        DyPayQrCodeActivity activity = Robolectric.buildActivity(DyPayQrCodeActivity.class).setup().get();
+        ImageView qr = activity.findViewById(R.id.ic_qrcode);
+        waitFor(() -> qr.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) qr.getDrawable()).getBitmap().getPixel(5, 5) == 0xFF2EAA4F);
+        assertEquals("东门店", ((TextView) activity.findViewById(R.id.txt_bussiness_qr)).getText().toString());
+
+        activity.findViewById(R.id.tv_home).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        DialogButtons.find(sheet, "分享").performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != sheet && ShadowDialog.getLatestDialog().isShowing());
+        File[] compressed = new File(activity.getCacheDir(), "compressed").listFiles();
+        assertEquals(1, compressed.length);
+        assertTrue(compressed[0].length() > 0);
+        DialogButtons.find(ShadowDialog.getLatestDialog(), "WEIXIN");
+    }
+}
