@@ -40,7 +40,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import ext.permission.request.PermissionRequester;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
