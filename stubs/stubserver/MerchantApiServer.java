@@ -75,6 +75,7 @@ public class MerchantApiServer {
         server.createContext("/", this::serve);
         BaseEndpoints.register(this);
         CreditOrderEndpoints.register(this);
+        QrEndpoints.register(this);
     }
 
     /** Registers an endpoint that needs a known token; path as "app/biz/getCheckBizRoleList". */
