@@ -20,7 +20,7 @@ import com.solsavex.merchantqrshow.bean.salesman.my.BizRolePItem;
 import com.solsavex.merchantqrshow.bean.salesman.my.BizUser;
 import com.solsavex.merchantqrshow.bean.salesman.my.ShopItem;
 import com.solsavex.merchantqrshow.net.okhttp.HttpRequests;
-import com.solsavex.merchantqrshow.net.okhttp.builder.FormRequestBuilder;
+import com.solsavex.merchantqrshow.net.okhttp.builder.RequestBuilder;
 import com.solsavex.merchantqrshow.net.okhttp.callback.ResponseCallback;
 import com.solsavex.merchantqrshow.utils.ValidateUtils;
 import com.solsavex.merchantqrshow.utils.UserUtils;
@@ -111,7 +111,7 @@ public class AddBusinessAccountActivity extends BaseActivity implements View.OnC
     private void loadRoleList(){
         // No request is made without a connection, leaving the role list empty.
         if (!connect())return;
-        FormRequestBuilder request = HttpRequests.postForm();
+        RequestBuilder request = HttpRequests.newRequest();
         request.url("https://merchant-api.example/merchant-biz-app/app/biz/getBizRoleList");
         request.addParam("token", currentUser.getToken());
         request.addParam("id", currentUser.getId());
@@ -121,16 +121,16 @@ public class AddBusinessAccountActivity extends BaseActivity implements View.OnC
         request.build().execute(new ResponseCallback(){
 
             @Override
-            public void onStart() {
-                super.onStart();
-                // Progress is dismissed when the request starts, not when it finishes.
+            public void onAfter() {
+                super.onAfter();
+                // Progress is dismissed when the answer comes in.
                 dismissProgress();
                 onRequestFinished();
             }
 
 
             @Override
-            public void onSuccess(String response) {
+            public void onResponse(String response) {
                 try {
                     if (checkResonse(response)){
                         BizRoleListResponse responseData = JsonUtils.fromJson(response, BizRoleListResponse.class);
@@ -153,14 +153,14 @@ public class AddBusinessAccountActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(Call call, Exception e) {
+            public void onError(Call call, Exception e) {
 
             }
 
             @Override
-            public void onRequest(Request request) {
+            public void onBefore(Request request) {
 
-                super.onRequest(request);
+                super.onBefore(request);
             }
         });
     }
@@ -223,7 +223,7 @@ public class AddBusinessAccountActivity extends BaseActivity implements View.OnC
         }
         String rolesJson = JsonUtils.toJson(listroles);
 
-        FormRequestBuilder request = HttpRequests.postForm();
+        RequestBuilder request = HttpRequests.newRequest();
         request.url("https://merchant-api.example/merchant-biz-app/app/biz/addBizRole");
         request.addParam("token", currentUser.getToken());
         request.addParam("id", currentUser.getId());
@@ -240,15 +240,15 @@ public class AddBusinessAccountActivity extends BaseActivity implements View.OnC
         request.build().execute(new ResponseCallback(){
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onAfter() {
+                super.onAfter();
                 dismissProgress();
                 onRequestFinished();
             }
 
 
             @Override
-            public void onSuccess(String response) {
+            public void onResponse(String response) {
                 try {
                     if (checkResonse(response)){
                         // The screen closes only when checkResonse accepts the response; otherwise
@@ -263,14 +263,14 @@ public class AddBusinessAccountActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(Call call, Exception e) {
+            public void onError(Call call, Exception e) {
 
             }
 
             @Override
-            public void onRequest(Request request) {
+            public void onBefore(Request request) {
 
-                super.onRequest(request);
+                super.onBefore(request);
             }
         });
     }

@@ -19,16 +19,17 @@ import com.solsavex.merchantqrshow.bean.salesman.my.BizUser;
 import com.solsavex.merchantqrshow.bean.salesman.my.BizUserListResponse;
 import com.solsavex.merchantqrshow.bean.salesman.my.ShopItem;
 import com.solsavex.merchantqrshow.net.okhttp.HttpRequests;
-import com.solsavex.merchantqrshow.net.okhttp.builder.FormRequestBuilder;
+import com.solsavex.merchantqrshow.net.okhttp.builder.RequestBuilder;
 import com.solsavex.merchantqrshow.net.okhttp.callback.ResponseCallback;
 import com.solsavex.merchantqrshow.utils.LoadMode;
 import com.solsavex.merchantqrshow.utils.JsonUtils;
 import com.solsavex.merchantqrshow.utils.UserUtils;
 import com.solsavex.merchantqrshow.view.OnItemClickListener;
 import com.solsavex.merchantqrshow.widget.MultiStateView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import ui.merchant.salesman.my.account.adapter.BizUserAdapter;
 
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ public class BusinessAccountActivity extends BaseActivity implements View.OnClic
         if (mode != LoadMode.UP_REFRESH){
             pageIndex = 0;
         }
-        FormRequestBuilder request = HttpRequests.postForm();
+        RequestBuilder request = HttpRequests.newRequest();
         request.url("https://merchant-api.example/merchant-biz-app/app/biz/getBizUserList");
         request.addParam("token", currentUser.getToken());
         request.addParam("id", currentUser.getId());
@@ -93,14 +94,14 @@ public class BusinessAccountActivity extends BaseActivity implements View.OnClic
         request.build().execute(new ResponseCallback(){
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onAfter() {
+                super.onAfter();
                 dismissProgress();
                 finishRefreshing();
             }
 
             @Override
-            public void onSuccess(String response) {
+            public void onResponse(String response) {
                 try {
                     if (checkResonse(response)){
                         BizUserListResponse responseData = JsonUtils.fromJson(response, BizUserListResponse.class);
@@ -138,14 +139,14 @@ public class BusinessAccountActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onFailure(Call call, Exception e) {
+            public void onError(Call call, Exception e) {
                 showErrorState();
             }
 
             @Override
-            public void onRequest(Request request) {
+            public void onBefore(Request request) {
 
-                super.onRequest(request);
+                super.onBefore(request);
             }
         });
     }
@@ -155,7 +156,7 @@ public class BusinessAccountActivity extends BaseActivity implements View.OnClic
      * id. On success the list reloads from page 0 so the new flag shows.
      */
     private void setUserDisableFlag(String userId, String flag){
-        FormRequestBuilder request = HttpRequests.postForm();
+        RequestBuilder request = HttpRequests.newRequest();
         request.addParam("flag", flag);
         request.addParam("token", currentUser.getToken());
         request.addParam("id", userId);
@@ -163,39 +164,39 @@ public class BusinessAccountActivity extends BaseActivity implements View.OnClic
         request.build().execute(new ResponseCallback(){
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onAfter() {
+                super.onAfter();
                 dismissProgress();
             }
 
 
             @Override
-            public void onSuccess(String response) {
+            public void onResponse(String response) {
                 if (checkResonse(response)){
                     loadUsers(LoadMode.NOMAL);
                 }
             }
 
             @Override
-            public void onFailure(Call call, Exception e) {
+            public void onError(Call call, Exception e) {
                 showToast(e.getMessage());
             }
 
             @Override
-            public void onRequest(Request request) {
-                super.onRequest(request);
-                // Progress is shown when the request is built and dismissed in onStart.
+            public void onBefore(Request request) {
+                super.onBefore(request);
+                // Progress is shown when the request is sent and dismissed in onAfter.
                 showProgress();
             }
         });
     }
 
     /**
-     * Called at the start of every list request, whatever its load mode.
+     * Called when every list request ends, whatever its load mode.
      */
     private void finishRefreshing(){
-        refreshLayout.k();
-        refreshLayout.j();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void bindViews(){
@@ -270,9 +271,9 @@ public class BusinessAccountActivity extends BaseActivity implements View.OnClic
             }
         });
         // This callback appends the next page using UP_REFRESH.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.e.a() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadUsers(LoadMode.UP_REFRESH);
             }
         });

@@ -29,9 +29,10 @@ import com.solsavex.merchantqrshow.utils.LoadMode;
 import com.solsavex.merchantqrshow.utils.UserUtils;
 import com.solsavex.merchantqrshow.view.OnItemClickListener;
 import com.solsavex.merchantqrshow.widget.MultiStateView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import ext.ui.list.salesman.cases.adapter.CaseAdapter;
 
@@ -80,7 +81,7 @@ public class CaseManagerActivity extends BaseActivity implements View.OnClickLis
         if(mode!=LoadMode.UP_REFRESH){
             pageIndex = 0;
         }
-        RequestBuilder builder = HttpRequests.post();
+        RequestBuilder builder = HttpRequests.newRequest();
         builder.url("https://api.merchant.example/merchant-biz-app/app/biz/findCaseList");
         builder.addParam("token",user.getToken());
         builder.addParam("",user.getId());
@@ -147,7 +148,7 @@ public class CaseManagerActivity extends BaseActivity implements View.OnClickLis
         if(!connect()){
             return;
         }
-        RequestBuilder builder = HttpRequests.post();
+        RequestBuilder builder = HttpRequests.newRequest();
         builder.url("https://api.merchant.example/merchant-biz-app/app/biz/findMonthUrl");
         builder.addParam("token",user.getToken());
         builder.addParam("",user.getId());
@@ -192,8 +193,8 @@ public class CaseManagerActivity extends BaseActivity implements View.OnClickLis
 
 
     private void finishRefresh(){
-        refreshLayout.k();
-        refreshLayout.j();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void initViews() {
@@ -271,9 +272,9 @@ public class CaseManagerActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.e.a() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 try {
                     loadCases(LoadMode.UP_REFRESH);
                 } catch (Exception e) {

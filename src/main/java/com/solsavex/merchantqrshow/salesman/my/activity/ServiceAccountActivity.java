@@ -52,7 +52,7 @@ public class ServiceAccountActivity extends BaseActivity implements View.OnClick
                 CaseManagerActivity.start(this);
                 break;
             case R.id.layout_mode_config:
-                start(this);
+                ServiceConfigActivity.start(this);
                 break;
         }
     }

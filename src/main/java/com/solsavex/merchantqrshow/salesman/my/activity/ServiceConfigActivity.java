@@ -51,7 +51,7 @@ public class ServiceConfigActivity extends BaseActivity implements
                 break;
 
             case R.id.layout_user_manager:
-                roleLoader.load(true, "00", new BizRoleLoader.PermissionCallback() {
+                roleLoader.checkPermission(true, "00", new BizRoleLoader.PermissionCallback() {
                     @Override
                     public void onResult(boolean permit, List<BizRolePItem> pItemList) {
                         if(permit) {

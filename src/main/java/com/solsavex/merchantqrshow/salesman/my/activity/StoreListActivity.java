@@ -22,18 +22,18 @@ import com.solsavex.merchantqrshow.bean.salesman.login.User;
 import com.solsavex.merchantqrshow.bean.salesman.my.ShopItem;
 import com.solsavex.merchantqrshow.bean.salesman.my.ShopItemResponse;
 import com.solsavex.merchantqrshow.net.okhttp.HttpRequests;
-import com.solsavex.merchantqrshow.net.okhttp.b.RequestBuilder;
-import com.solsavex.merchantqrshow.net.okhttp.c.ResponseCallback;
+import com.solsavex.merchantqrshow.net.okhttp.builder.RequestBuilder;
+import com.solsavex.merchantqrshow.net.okhttp.callback.ResponseCallback;
 import com.solsavex.merchantqrshow.salesman.my.adapter.ShopListAdapter;
 import com.solsavex.merchantqrshow.utils.JsonUtils;
 import com.solsavex.merchantqrshow.utils.LoadMode;
 import com.solsavex.merchantqrshow.utils.UserUtils;
 import com.solsavex.merchantqrshow.view.OnItemClickListener;
 import com.solsavex.merchantqrshow.widget.MultiStateView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.h_2;
-import com.scwang.smartrefresh.layout.e.a;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,32 +73,32 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
         }
         RequestBuilder builder = HttpRequests.newRequest();
         builder.url("https://api.example/merchant-biz-app/app/biz/getShopList");
-        builder.param("token", user.getToken());
-        builder.param("", user.getId());
-        builder.param("bussinessId", user.getBussinessId());
-        builder.param("status", "0");
-        builder.param("pageIndex", "" + pageIndex);
-        builder.param("pageSize", "15");
-        builder.param("bussinessName",searchEdit.getText().toString().trim());
-        builder.build().enqueue(new ResponseCallback() {
+        builder.addParam("token", user.getToken());
+        builder.addParam("", user.getId());
+        builder.addParam("bussinessId", user.getBussinessId());
+        builder.addParam("status", "0");
+        builder.addParam("pageIndex", "" + pageIndex);
+        builder.addParam("pageSize", "15");
+        builder.addParam("bussinessName",searchEdit.getText().toString().trim());
+        builder.build().execute(new ResponseCallback() {
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onAfter() {
+                super.onAfter();
                 dismissProgress();
                 finishRefreshing();
             }
 
             @Override
-            public void onStart(Request request) {
-                super.onStart(request);
+            public void onBefore(Request request) {
+                super.onBefore(request);
                 TextUtils.isEmpty(keyword);
             }
 
             @Override
-            public void onSuccess(String response) {
+            public void onResponse(String response) {
                 try {
                     if (checkResonse(response)) {
-                        ShopItemResponse shopItemResponse = JsonUtils.parse(response, ShopItemResponse.class);
+                        ShopItemResponse shopItemResponse = JsonUtils.fromJson(response, ShopItemResponse.class);
                         if (mode != LoadMode.UP_REFRESH) {
                             shopList.clear();
                         }
@@ -124,15 +124,15 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(Call call, Exception e) {
+            public void onError(Call call, Exception e) {
                 showError();
             }
         });
     }
 
     private void finishRefreshing() {
-        refreshLayout.k();
-        refreshLayout.j();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void initViews() {
@@ -190,16 +190,16 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
 
         loadShops(LoadMode.NOMAL);
 
-        refreshLayout.a(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(h_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadShops(LoadMode.PULL_REFRSH);
             }
         });
 
-        refreshLayout.a(new a() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(h_2 refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadShops(LoadMode.UP_REFRESH);
             }
         });
@@ -229,7 +229,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
                     ((InputMethodManager) searchEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
                             getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     keyword = searchEdit.getText().toString().trim();
-                    keyword = searchEdit.getText().toString().trim();
+                    search();
                     return true;
                 }
                 return false;
