@@ -76,6 +76,7 @@ public class MerchantApiServer {
         BaseEndpoints.register(this);
         CreditOrderEndpoints.register(this);
         QrEndpoints.register(this);
+        StaffEndpoints.register(this);
     }
 
     /** Registers an endpoint that needs a known token; path as "app/biz/getCheckBizRoleList". */
