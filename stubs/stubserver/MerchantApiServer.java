@@ -74,6 +74,7 @@ public class MerchantApiServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         BaseEndpoints.register(this);
+        PayOrderEndpoints.register(this);
     }
 
     /** Registers an endpoint that needs a known token; path as "app/biz/getCheckBizRoleList". */

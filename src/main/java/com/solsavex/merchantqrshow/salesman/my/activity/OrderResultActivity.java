@@ -26,7 +26,8 @@ import com.solsavex.merchantqrshow.utils.UserUtils;
 import app.salesman.order.result.list.adapter.OrderPagerAdapter;
 import app.salesman.order.result.list.fragment.OrderListFragment;
 
-import f.a.a.c.g_2;
+import ext.permission.request.PermissionRequester;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ public class OrderResultActivity extends BaseActivity implements View.OnClickLis
     private List<BaseFragment> fragments;
     private OrderPagerAdapter pagerAdapter;
     private final String[] titles= new String[]{"","",""};
-    private e.h.a.b_2 permissionHelper;
+    private PermissionRequester permissionHelper;
     private ImageView backImage;
     private TextView titleText;
     private EditText searchEdit;
@@ -119,8 +120,8 @@ public class OrderResultActivity extends BaseActivity implements View.OnClickLis
 
         titleText.setText("");
 
-        permissionHelper= new e.h.a.b_2(this);
-        permissionHelper.b(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).a((g_2<Boolean>) granted -> {
+        permissionHelper= new PermissionRequester(this);
+        permissionHelper.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe((Consumer<Boolean>) granted -> {
             if (!granted) {
                 showPermissDeniedAlert();
             }

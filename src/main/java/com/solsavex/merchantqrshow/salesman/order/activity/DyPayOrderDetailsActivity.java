@@ -122,9 +122,9 @@ public class DyPayOrderDetailsActivity extends BaseActivity implements View.OnCl
         showProgress();
         RequestBuilder builder = HttpRequests.newRequest();
         builder.url("https://api.pay.example/merchant-biz-app/app/thridPay/orderDetail");
-        builder.addParams("token", user.getToken());
-        builder.addParams("", user.getId());
-        builder.addParams("orderId", applyId);
+        builder.addParam("token", user.getToken());
+        builder.addParam("", user.getId());
+        builder.addParam("orderId", applyId);
 
         builder.build().execute(new ResponseCallback() {
             @Override

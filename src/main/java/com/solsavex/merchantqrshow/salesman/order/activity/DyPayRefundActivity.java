@@ -80,9 +80,9 @@ public class DyPayRefundActivity extends BaseActivity implements View.OnClickLis
         submitButton.setVisibility(View.GONE);
         RequestBuilder builder = HttpRequests.newRequest();
         builder.url("https://api.pay.example/merchant-biz-app/app/thridPay/orderDetail");
-        builder.addParams("token", user.getToken());
-        builder.addParams("", user.getId());
-        builder.addParams("orderId", applyId);
+        builder.addParam("token", user.getToken());
+        builder.addParam("", user.getId());
+        builder.addParam("orderId", applyId);
         builder.build().execute(new ResponseCallback() {
             @Override
             public void onResponse(String response) {
@@ -128,9 +128,9 @@ public class DyPayRefundActivity extends BaseActivity implements View.OnClickLis
         showProgress();
         RequestBuilder builder = HttpRequests.newRequest();
         builder.url("https://api.pay.example/merchant-biz-app/app/thridPay/orderDetail");
-        builder.addParams("token", user.getToken());
-        builder.addParams("", user.getId());
-        builder.addParams("orderId", applyId);
+        builder.addParam("token", user.getToken());
+        builder.addParam("", user.getId());
+        builder.addParam("orderId", applyId);
         builder.build().execute(new ResponseCallback() {
             @Override
             public void onResponse(String response) {
@@ -213,11 +213,11 @@ public class DyPayRefundActivity extends BaseActivity implements View.OnClickLis
         }
         RequestBuilder builder = HttpRequests.newRequest();
         builder.url("https://api.pay.example/merchant-biz-app/app/thridPay/refundAppy");
-        builder.addParams("token", user.getToken());
-        builder.addParams("", user.getId());
-        builder.addParams("", user.getBussinessId());
-        builder.addParams("orderId", orderDetail.getOrderId());
-        builder.addParams("applyAmount", applyMount);
+        builder.addParam("token", user.getToken());
+        builder.addParam("", user.getId());
+        builder.addParam("", user.getBussinessId());
+        builder.addParam("orderId", orderDetail.getOrderId());
+        builder.addParam("applyAmount", applyMount);
         builder.build().execute(new ResponseCallback() {
             @Override
             public void onResponse(String response) {

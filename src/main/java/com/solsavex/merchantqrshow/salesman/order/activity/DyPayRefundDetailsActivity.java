@@ -80,13 +80,13 @@ public class DyPayRefundDetailsActivity extends BaseActivity implements View.OnC
      * 加载详情
      */
     private void loadRefundDetail() {
-        RequestBuilder builder = HttpRequests.createRequestBuilder();
+        RequestBuilder builder = HttpRequests.newRequest();
         builder.url("https://api.merchant.example/hd-merchant-biz-app/app/thridPay/refundDetail");
-        builder.addParams("token", user.getToken());
-        builder.addParams("id", user.getId());
+        builder.addParam("token", user.getToken());
+        builder.addParam("id", user.getId());
         // The server's refundId parameter takes the refund application number passed in through
         // the intent.
-        builder.addParams("refundId", applyId);
+        builder.addParam("refundId", applyId);
         builder.build()
                 .execute(new ResponseCallback() {
                     @Override

@@ -30,9 +30,9 @@ public class OrderTabActivity extends BaseActivity {
     }
 
     private void addFragment(BaseFragment fragment) {
-        FragmentTransaction fragmentManager = getSupportFragmentManager().b();
-        fragmentManager.b(R.id.layout_tab_container, fragment);
-        fragmentManager.b();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.add(R.id.layout_tab_container, fragment);
+        fragmentManager.commit();
     }
 
     @Override
