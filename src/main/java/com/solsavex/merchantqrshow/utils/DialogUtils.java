@@ -31,7 +31,7 @@ public class DialogUtils {
         private DialogBuilder(Context context) {
             this.context = context;
             dialog = new Dialog(context);
-            dialog.setContentView(R.layout.dialog_message);
+            dialog.setContentView(R.layout.dialog_builder);
             logoImage = (ImageView) dialog.findViewById(R.id.img_dialog_logo);
             View.OnClickListener dismiss = new View.OnClickListener() {
                 @Override

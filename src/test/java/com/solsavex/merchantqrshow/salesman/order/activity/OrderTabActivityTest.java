@@ -112,6 +112,5 @@ public class OrderTabActivityTest {
         OnRefreshListener pull = ReflectionHelpers.getField(refresh, "mRefreshListener");
         pull.onRefresh(refresh);
         waitFor(() -> list.getAdapter().getItemCount() == 15);
-        assertEquals(15, list.getAdapter().getItemCount());
     }
 }
