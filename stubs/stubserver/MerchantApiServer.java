@@ -77,6 +77,7 @@ public class MerchantApiServer {
         CreditOrderEndpoints.register(this);
         QrEndpoints.register(this);
         StaffEndpoints.register(this);
+        PayOrderEndpoints.register(this);
     }
 
     /** Registers an endpoint that needs a known token; path as "app/biz/getCheckBizRoleList". */
