@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -37,7 +38,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void showToast(String text) {
-        ToastUtil.makeText(this, text).show();
+        ToastUtil.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 public class ToastUtil {
 
-    public static Toast makeText(Context context, String text) {
-        return Toast.makeText(context, text, Toast.LENGTH_SHORT);
+    public static Toast makeText(Context context, String text, int duration) {
+        return Toast.makeText(context, text, duration);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -98,11 +99,11 @@ public class AdditionalInfoPresenter {
 
                 @Override
                 public void onError(Throwable e) {
-                    ToastUtil.makeText(activity, "图片压缩失败").show();
+                    ToastUtil.makeText(activity, "图片压缩失败", Toast.LENGTH_SHORT).show();
                 }
             });
             builder.a();
-        }, e -> ToastUtil.makeText(activity, "图片保存失败").show());
+        }, e -> ToastUtil.makeText(activity, "图片保存失败", Toast.LENGTH_SHORT).show());
     }
 
     private static void openShareBoard(final Activity activity, final File file) {

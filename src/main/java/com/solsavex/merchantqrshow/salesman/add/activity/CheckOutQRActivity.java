@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.solsavex.merchantqrshow.R;
@@ -264,7 +265,7 @@ public class CheckOutQRActivity extends BaseActivity implements View.OnClickList
      */
     public void saveBitmapToAlbum(Context context, Bitmap bitmap) {
         if (bitmap == null) {
-            ToastUtil.makeText(context, "").show();
+            ToastUtil.makeText(context, "", Toast.LENGTH_SHORT).show();
             return;
         }
         Observable.create(new ObservableOnSubscribe<File>() {

@@ -1,6 +1,7 @@
 package com.solsavex.merchantqrshow.salesman.add.activity;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.solsavex.merchantqrshow.utils.ToastUtil;
 
@@ -30,7 +31,7 @@ class SaveImageObserver implements Observer<File> {
 
     @Override
     public void onNext(File value) {
-        ToastUtil.makeText(context, "").show();
+        ToastUtil.makeText(context, "", Toast.LENGTH_SHORT).show();
         b_2.b_3 imageFileLoadRequestBuilder = b_2.d(context);
         imageFileLoadRequestBuilder.a(value);
         imageFileLoadRequestBuilder.a(new SaveImageCallback(this));
@@ -39,7 +40,7 @@ class SaveImageObserver implements Observer<File> {
 
     @Override
     public void onError(Throwable e) {
-        ToastUtil.makeText(context, "").show();
+        ToastUtil.makeText(context, "", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.solsavex.merchantqrshow.salesman.add.activity;
 
+import android.widget.Toast;
+
 import com.solsavex.merchantqrshow.utils.ToastUtil;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -19,21 +21,21 @@ class ShareResultListener implements UMShareListener {
     @Override
     public void onResult(SHARE_MEDIA share_media) {
         ToastUtil.makeText(listener.activity,
-                "")
+                "", Toast.LENGTH_SHORT)
                 .show();
     }
 
     @Override
     public void onError(SHARE_MEDIA share_media, Throwable throwable) {
         ToastUtil.makeText(listener.activity,
-                "")
+                "", Toast.LENGTH_SHORT)
                 .show();
     }
 
     @Override
     public void onCancel(SHARE_MEDIA share_media) {
         ToastUtil.makeText(listener.activity,
-                "")
+                "", Toast.LENGTH_SHORT)
                 .show();
     }
 }
