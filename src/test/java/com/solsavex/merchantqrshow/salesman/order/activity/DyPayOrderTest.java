@@ -140,6 +140,7 @@ public class DyPayOrderTest {
         ((EditText) refund.findViewById(R.id.edt_userName)).setText("10");
         refund.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> ShadowToast.shownToastCount() == toasts + 1);
+        assertEquals("", ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.data().getAsJsonArray("payRefunds").size());
         assertEquals("0.00", order("P1001").get("balAmount").getAsString());
     }
