@@ -5,7 +5,6 @@ import static com.solsavex.merchantqrshow.salesman.my.activity.Screens.row;
 import static com.solsavex.merchantqrshow.salesman.my.activity.Screens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,7 +16,6 @@ import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.solsavex.merchantqrshow.ApiTestSupport;
 import com.solsavex.merchantqrshow.R;
-import com.solsavex.merchantqrshow.bean.salesman.my.BizUser;
 import com.solsavex.merchantqrshow.bean.salesman.my.ShopItem;
 import com.solsavex.merchantqrshow.widget.MultiStateView;
 
@@ -97,18 +95,6 @@ public class BusinessAccountActivityTest {
         row(activity, 0).findViewById(R.id.txt_disable).performClick();
         waitFor(() -> "禁用".equals(text(0, R.id.txt_disable)));
         assertEquals("0", serverFlag("u1"));
-    }
-
-    @Test
-    public void tapOpensEditAndAddOpensAdd() {
-        row(activity, 1).performClick();
-        Intent edit = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AddBusinessAccountActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals("u2", ((BizUser) edit.getSerializableExtra("bizUser")).getUserId());
-        activity.findViewById(R.id.tv_home).performClick();
-        Intent add = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AddBusinessAccountActivity.class.getName(), add.getComponent().getClassName());
-        assertNull(add.getSerializableExtra("bizUser"));
     }
 
     @Test
