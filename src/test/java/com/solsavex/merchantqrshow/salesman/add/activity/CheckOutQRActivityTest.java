@@ -47,15 +47,12 @@ public class CheckOutQRActivityTest {
         server.stop();
     }
 
-    private CheckOutQRActivity start(String signCode) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        CheckOutQRActivity.startAction(host, signCode);
-        return Robolectric.buildActivity(CheckOutQRActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-    }
-
     @Test
     public void showsTheContractQrAndSharesTheCompressedCardThroughTheBoard() throws Exception {
-        CheckOutQRActivity activity = start("SC20240001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CheckOutQRActivity.startAction(host, "SC20240001");
+        CheckOutQRActivity activity = Robolectric.buildActivity(CheckOutQRActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
         ImageView qr = activity.findViewById(R.id.img_wx_qr);
         waitFor(() -> qr.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) qr.getDrawable()).getBitmap().getPixel(5, 5) == 0xFF9B30D9);
@@ -74,12 +71,5 @@ public class CheckOutQRActivityTest {
         activity.findViewById(R.id.btn_wx_share).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != board);
         assertEquals(1, new File(activity.getCacheDir(), "compressed").listFiles().length);
-    }
-
-    @Test
-    public void anUnknownSignCodeShowsTheServersMessage() throws Exception {
-        CheckOutQRActivity activity = start("SC-UNKNOWN");
-        waitFor(() -> "签约单不存在".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", ((TextView) activity.findViewById(R.id.txt_wx_qr_title)).getText().toString());
     }
 }

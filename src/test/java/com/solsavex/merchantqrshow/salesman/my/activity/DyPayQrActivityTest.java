@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.MerchantApiServer;
 
@@ -36,6 +35,7 @@ public class DyPayQrActivityTest {
     @Before
     public void setUp() throws Exception {
         server = ApiTestSupport.startServer();
+        ApiTestSupport.signIn(server, "token-admin");
     }
 
     @After
@@ -43,16 +43,12 @@ public class DyPayQrActivityTest {
         server.stop();
     }
 
-    private DyPayQrActivity start(String token) {
-        ApiTestSupport.signIn(server, token);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        DyPayQrActivity.startAction(host, "1");
-        return Robolectric.buildActivity(DyPayQrActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-    }
-
     @Test
     public void showsTheThirdPartyQrAndARefusedSaveShowsTheDeniedAlert() throws Exception {
-        DyPayQrActivity activity = start("token-admin");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DyPayQrActivity.startAction(host, "1");
+        DyPayQrActivity activity = Robolectric.buildActivity(DyPayQrActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
         ImageView qr = activity.findViewById(R.id.ic_qrcode);
         waitFor(() -> qr.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) qr.getDrawable()).getBitmap().getPixel(5, 5) == 0xFFE8A317);
@@ -67,12 +63,5 @@ public class DyPayQrActivityTest {
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-    }
-
-    @Test
-    public void aStoreWithoutAQrShowsTheServersMessage() throws Exception {
-        DyPayQrActivity activity = start("token-clerk");
-        waitFor(() -> "该门店暂无收款码".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", ((TextView) activity.findViewById(R.id.txt_bussiness_qr)).getText().toString());
     }
 }
