@@ -19,11 +19,6 @@ public class PayResult {
         memo = rawResult.get("memo");
     }
 
-    @Override
-    public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
-    }
-
     public String getResultStatus() {
         return resultStatus;
     }

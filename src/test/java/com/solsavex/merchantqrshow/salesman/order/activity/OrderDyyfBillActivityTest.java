@@ -106,6 +106,9 @@ public class OrderDyyfBillActivityTest {
         View second = plans.getChildAt(1);
         assertEquals(View.VISIBLE, second.findViewById(R.id.layout_plan_extend).getVisibility());
         assertEquals("服务费：¥800", ((TextView) second.findViewById(R.id.txt_plan_service_fee)).getText().toString());
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_left).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_right).getVisibility());
 
         activity.findViewById(R.id.txt_contacts).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -129,7 +132,8 @@ public class OrderDyyfBillActivityTest {
         waitFor(() -> "暂无权限".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(activity).peekNextStartedActivity());
 
-        ApiTestSupport.signIn(server, "token-admin");
+        MerchantApiServer.findBy(server.data().getAsJsonArray("users"), "token", "token-clerk")
+                .getAsJsonArray("roles").add("04");
         refund.performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();

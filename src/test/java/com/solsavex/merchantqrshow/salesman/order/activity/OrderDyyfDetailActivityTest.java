@@ -71,12 +71,13 @@ public class OrderDyyfDetailActivityTest {
         waitFor(() -> "暂无权限".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
 
-        final OrderDyyfDetailActivity admin = open("token-admin", "C1001");
-        admin.findViewById(R.id.btn_order_toplan).performClick();
-        waitFor(admin::isFinishing);
+        MerchantApiServer.findBy(server.data().getAsJsonArray("users"), "token", "token-clerk")
+                .getAsJsonArray("roles").add("03");
+        activity.findViewById(R.id.btn_order_toplan).performClick();
+        waitFor(activity::isFinishing);
         assertEquals("审核通过！", ShadowToast.getTextOfLatestToast());
 
-        OrderDyyfDetailActivity reloaded = open("token-admin", "C1001");
+        OrderDyyfDetailActivity reloaded = open("token-clerk", "C1001");
         assertEquals("已通过", text(reloaded, R.id.txt_order_status));
         assertEquals(View.VISIBLE, reloaded.findViewById(R.id.layout_pay).getVisibility());
         assertEquals(View.GONE, reloaded.findViewById(R.id.btn_order_toplan).getVisibility());
