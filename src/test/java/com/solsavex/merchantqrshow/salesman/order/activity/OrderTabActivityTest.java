@@ -107,6 +107,8 @@ public class OrderTabActivityTest {
         refresh.autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> list.getAdapter().getItemCount() == 17);
+        // let the load-more footer finish closing before the refresh
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         refresh.autoRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
