@@ -1,6 +1,7 @@
 package app.salesman.order.result.list.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,10 @@ public class OrderListFragment extends BaseFragment {
      */
     private int pageIndex = 0;
     private boolean loaded;
+    /**
+     * The search keyword the list was last loaded with.
+     */
+    private String keyword;
 
     public static OrderListFragment newInstance(String status) {
         OrderListFragment fragment = new OrderListFragment();
@@ -92,12 +97,13 @@ public class OrderListFragment extends BaseFragment {
     }
 
     /**
-     * Loads when the tab is first shown; later loads come from the search, refresh and load more.
+     * Loads when the tab is first shown, and again when it comes back after the search keyword
+     * changed; other loads come from the search, refresh and load more.
      */
     @Override
     public void onResume() {
         super.onResume();
-        if (!loaded) {
+        if (!loaded || !TextUtils.equals(keyword, UserUtils.searchKeyword)) {
             loaded = true;
             loadData(LoadMode.NOMAL);
         }
@@ -124,6 +130,7 @@ public class OrderListFragment extends BaseFragment {
         request.addParam("token", user.getToken());
         request.addParam("id", user.getId());
         request.addParam("status", getStatus());
+        keyword = UserUtils.searchKeyword;
         if (UserUtils.searchKeyword != null) {
             request.addParam("keyword", UserUtils.searchKeyword);
         }

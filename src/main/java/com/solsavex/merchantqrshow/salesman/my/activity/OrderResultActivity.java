@@ -165,4 +165,10 @@ public class OrderResultActivity extends BaseActivity implements View.OnClickLis
         super.onSaveInstanceState(outState);
         outState.putInt("index", currentTab);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        UserUtils.searchKeyword = null;
+    }
 }

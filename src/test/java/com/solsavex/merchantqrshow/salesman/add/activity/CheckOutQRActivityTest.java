@@ -3,6 +3,7 @@ package com.solsavex.merchantqrshow.salesman.add.activity;
 import static com.solsavex.merchantqrshow.ApiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -57,6 +58,7 @@ public class CheckOutQRActivityTest {
         waitFor(() -> qr.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) qr.getDrawable()).getBitmap().getPixel(5, 5) == 0xFF9B30D9);
         assertEquals("全屋定制套餐", ((TextView) activity.findViewById(R.id.txt_wx_qr_title)).getText().toString());
+        assertNotNull(((ImageView) activity.findViewById(R.id.img_alipay_qr)).getDrawable());
 
         activity.findViewById(R.id.btn_wx_share).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.MerchantApiServer;
 
@@ -70,7 +71,9 @@ public class OrderResultActivityTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         OrderResultActivity.start(host);
         Intent intent = shadowOf(host).getNextStartedActivity();
-        activity = Robolectric.buildActivity(OrderResultActivity.class, intent).setup().get();
+        ActivityController<OrderResultActivity> controller =
+                Robolectric.buildActivity(OrderResultActivity.class, intent).setup();
+        activity = controller.get();
         waitFor(() -> shownRows().equals("[张三, 李四, 王五]"));
         ViewPager pager = activity.findViewById(R.id.vip_container);
         pager.setCurrentItem(1);
@@ -89,5 +92,13 @@ public class OrderResultActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DyPayOrderDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("P1003", next.getStringExtra("applyId"));
+
+        // a tab shown again lists by the keyword in force now
+        pager.setCurrentItem(0);
+        waitFor(() -> shownRows().equals("[王五]"));
+        // the keyword ends with the screen: a new search screen lists all orders
+        controller.pause().stop().destroy();
+        activity = Robolectric.buildActivity(OrderResultActivity.class, intent).setup().get();
+        waitFor(() -> shownRows().equals("[张三, 李四, 王五]"));
     }
 }
