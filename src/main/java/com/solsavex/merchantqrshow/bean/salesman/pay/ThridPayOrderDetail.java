@@ -28,6 +28,7 @@ public class ThridPayOrderDetail extends BaseBean {
      * accessors expose; renaming one alone breaks the pairing.
      */
     private String finshTime;
+    private String tradeTime;
     private String tradeTypeDesc;
     private String tradeStatusDesc;
     private String applyDuration;
@@ -116,6 +117,10 @@ public class ThridPayOrderDetail extends BaseBean {
 
     public String getTradeStatusDesc() {
         return tradeStatusDesc;
+    }
+
+    public String getTradeTime() {
+        return tradeTime;
     }
 
     public String getTradeType() {

@@ -67,6 +67,7 @@ public class CheckOutQRActivity extends BaseActivity implements View.OnClickList
     private Button alipayShareButton;
     private String signCode;
     private File shareImageFile;
+    private LinearLayout shareImageLayout;
     private LinearLayout wxQrLayout;
     private LinearLayout alipayQrLayout;
 
@@ -215,6 +216,7 @@ public class CheckOutQRActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(Call call, Exception e) {
                 LogUtil.log("", e.getMessage());
+                showWebEirr(e);
             }
         });
     }
@@ -278,20 +280,21 @@ public class CheckOutQRActivity extends BaseActivity implements View.OnClickList
 
                 String fileName = System.currentTimeMillis() + ".jpg";
                 File imageFile = new File(dst, fileName);
-                try {
-                    FileOutputStream out = new FileOutputStream(imageFile);
+                try (FileOutputStream out = new FileOutputStream(imageFile)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
-                    out.close();
                 } catch (FileNotFoundException e) {
                     emitter.onError(e);
                     e.printStackTrace();
+                    return;
                 } catch (IOException e) {
                     emitter.onError(e);
                     e.printStackTrace();
+                    return;
                 } catch (Exception e) {
                     emitter.onError(e);
                     e.printStackTrace();
+                    return;
                 }
 
                 try {
@@ -315,11 +318,13 @@ public class CheckOutQRActivity extends BaseActivity implements View.OnClickList
      * 将view转为bitmap,并分享
      */
     public void shareLayoutAsImage(Context context, LinearLayout layout, View[] views) {
-        //如果已经保存到扫描问及你则直接分享
-        if (shareImageFile != null) {
+        //如果该布局已经保存到扫描文件则直接分享
+        if (shareImageFile != null && shareImageLayout == layout) {
             shareToWeChat((Activity) context, shareImageFile);
             return;
         }
+        shareImageFile = null;
+        shareImageLayout = layout;
         try {
             Bitmap bitmap = ViewCaptureUtil.capture(layout, views);
             saveBitmapToAlbum(context, bitmap);
@@ -348,11 +353,11 @@ public class CheckOutQRActivity extends BaseActivity implements View.OnClickList
             file.delete();
         }
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        boolean saved = false;
+        try (FileOutputStream out = new FileOutputStream(file)) {
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
                 out.flush();
-                out.close();
+                saved = true;
                 MediaStore.Images.Media.insertImage(getContentResolver(),
                         file.getAbsolutePath(), UniqueString, null);
             }
@@ -360,6 +365,10 @@ public class CheckOutQRActivity extends BaseActivity implements View.OnClickList
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (!saved) {
+            showToast("图片保存失败");
+            return;
         }
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                 Uri.parse("file://" + path));

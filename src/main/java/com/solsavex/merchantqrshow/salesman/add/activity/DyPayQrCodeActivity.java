@@ -166,6 +166,7 @@ public class DyPayQrCodeActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showWebEirr();
                 }
             }
 
@@ -243,11 +244,11 @@ public class DyPayQrCodeActivity extends BaseActivity implements View.OnClickLis
             file.delete();
         }
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        boolean saved = false;
+        try (FileOutputStream out = new FileOutputStream(file)) {
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
                 out.flush();
-                out.close();
+                saved = true;
                 MediaStore.Images.Media.insertImage(getContentResolver(),
                         file.getAbsolutePath(), UniqueString, null);
             }
@@ -255,6 +256,10 @@ public class DyPayQrCodeActivity extends BaseActivity implements View.OnClickLis
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (!saved) {
+            showToast("图片保存失败");
+            return;
         }
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                 Uri.parse("file://" + path));

@@ -154,7 +154,7 @@ public class AddBusinessAccountActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onError(Call call, Exception e) {
-
+                showWebEirr(e);
             }
 
             @Override
@@ -264,7 +264,7 @@ public class AddBusinessAccountActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onError(Call call, Exception e) {
-
+                showWebEirr(e);
             }
 
             @Override

@@ -117,7 +117,7 @@ public class BusinessAccountActivity extends BaseActivity implements View.OnClic
                                 // Advancing here means the next UP_REFRESH asks for the following
                                 // page. For example, an initial load gets page 0 and sets 1, then
                                 // loading more gets page 1 and sets 2.
-                                pageIndex++;
+                                pageIndex = mode == LoadMode.UP_REFRESH ? pageIndex + 1 : 1;
                                 userList.addAll(userResultList);
                             }
                         }

@@ -169,6 +169,7 @@ public class BusinessQrActivity extends BaseActivity implements View.OnClickList
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showWebEirr();
                 }
             }
 
@@ -212,12 +213,11 @@ public class BusinessQrActivity extends BaseActivity implements View.OnClickList
         if (file.exists()) {
             file.delete();
         }
-        FileOutputStream out;
-        try {
-            out = new FileOutputStream(file);
+        boolean saved = false;
+        try (FileOutputStream out = new FileOutputStream(file)) {
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
                 out.flush();
-                out.close();
+                saved = true;
                 ContentResolver resolver = getContentResolver();
                 MediaStore.Images.Media.insertImage(resolver, file.getAbsolutePath(), name, null);
             }
@@ -225,6 +225,10 @@ public class BusinessQrActivity extends BaseActivity implements View.OnClickList
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (!saved) {
+            showToast("图片保存失败");
+            return;
         }
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path));
         sendBroadcast(intent);

@@ -170,7 +170,7 @@ public class CaseManagerActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Call call, Exception e) {
-                showErrorState();
+                showWebEirr(e);
             }
 
             @Override
@@ -181,8 +181,6 @@ public class CaseManagerActivity extends BaseActivity implements View.OnClickLis
                         FindMonthUrlResponse response1 = JsonUtils.fromJson(response, FindMonthUrlResponse.class);
                         FindMonthUrl monthUrl = response1.getResult();
                         WebActivity.start(CaseManagerActivity.this, "",monthUrl.getUrl());
-                    }else{
-                        showErrorState();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

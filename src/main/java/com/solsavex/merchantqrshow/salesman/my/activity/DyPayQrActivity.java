@@ -157,6 +157,7 @@ public class DyPayQrActivity extends BaseActivity implements View.OnClickListene
                     }}
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DyPayQrActivity.this.showWebEirr();
                 }
             }
 
@@ -235,13 +236,12 @@ public class DyPayQrActivity extends BaseActivity implements View.OnClickListene
         if (path.exists()) {
             path.delete();
         }
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(path);
+        boolean saved = false;
+        try (FileOutputStream fos = new FileOutputStream(path)) {
 
             if (b.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
                 fos.flush();
-                fos.close();
+                saved = true;
                 MediaStore.Images.Media.insertImage(this.getContentResolver(), path.getAbsolutePath(), savePath, null);
             }
 
@@ -249,6 +249,10 @@ public class DyPayQrActivity extends BaseActivity implements View.OnClickListene
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (!saved) {
+            showToast("图片保存失败");
+            return;
         }
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                 Uri.parse("file://" + path.toString())));

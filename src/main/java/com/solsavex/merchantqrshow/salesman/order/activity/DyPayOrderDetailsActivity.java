@@ -173,8 +173,8 @@ public class DyPayOrderDetailsActivity extends BaseActivity implements View.OnCl
         if (!TextUtils.isEmpty(result.getFinshTime())) {
             receiveTimeText.setText(result.getFinshTime()); // 收款时间
         }
-        if (!TextUtils.isEmpty(result.getTradeTypeDesc())) {
-            payTimeText.setText(result.getTradeTypeDesc());   //付款时间
+        if (!TextUtils.isEmpty(result.getTradeTime())) {
+            payTimeText.setText(result.getTradeTime());   //付款时间
         }
         if (!TextUtils.isEmpty(result.getCustName())) {
             payerText.setText(result.getCustName());      //付款人

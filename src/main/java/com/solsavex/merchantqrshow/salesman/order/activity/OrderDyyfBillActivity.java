@@ -252,7 +252,7 @@ public class OrderDyyfBillActivity extends BaseActivity implements View.OnClickL
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (orderDetails.getPeriodAmount() != null) {
+        } else if (orderDetails.getDuration() != null) {
             durationText.setText(orderDetails.getDuration() + "期");
         }
 

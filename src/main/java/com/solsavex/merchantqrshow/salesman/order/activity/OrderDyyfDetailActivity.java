@@ -174,8 +174,8 @@ public class OrderDyyfDetailActivity extends BaseActivity implements View.OnClic
             }
             orderDetails.getPeriodAmount();
         } else {
-            // Without grace fields, the duration is shown only when a period amount is present.
-            if(orderDetails.getPeriodAmount() != null){
+            // Without grace fields, the duration is shown only when it is present.
+            if(orderDetails.getDuration() != null){
                 durationView.setText(orderDetails.getDuration() + "期");
             }
         }
@@ -183,7 +183,7 @@ public class OrderDyyfDetailActivity extends BaseActivity implements View.OnClic
         // The checks run in order and the first substring match wins. A status containing both "签"
         // and "通过" gets the signing icon and text. The header text set here replaces the text set
         // from the status above. "还款中" is shown as "已通过".
-        String status = orderDetails.getStatus();
+        String status = orderDetails.getStatus() == null ? "" : orderDetails.getStatus();
         if (status.indexOf("取消") != -1) {
             showStatus(R.mipmap.ic_order_yiquxiao, status, null);
         } else if (status.indexOf("拒绝") != -1) {

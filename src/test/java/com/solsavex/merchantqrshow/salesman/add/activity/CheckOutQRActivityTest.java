@@ -6,9 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import com.solsavex.merchantqrshow.ApiTestSupport;
 import com.solsavex.merchantqrshow.DialogButtons;
 import com.solsavex.merchantqrshow.R;
 import com.solsavex.merchantqrshow.ShadowImagesMedia;
+import com.solsavex.merchantqrshow.widget.MessageDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,5 +78,27 @@ public class CheckOutQRActivityTest {
         activity.findViewById(R.id.btn_wx_share).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != board);
         assertEquals(1, new File(activity.getCacheDir(), "compressed").listFiles().length);
+
+        // the other card is captured anew, not the saved one shared again
+        activity.findViewById(R.id.btn_alipay_share).performClick();
+        waitFor(() -> new File(activity.getCacheDir(), "compressed").listFiles().length == 2);
+    }
+
+    @Test
+    public void savesTheCardUnderDcimAndSaysSoWhenItCannot() throws Exception {
+        CheckOutQRActivity activity = Robolectric.buildActivity(CheckOutQRActivity.class,
+                new Intent().putExtra("signCode", "SC20240001")).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // no DCIM folder: nothing is saved, and the screen says so
+        activity.findViewById(R.id.btn_wx_save).performClick();
+        waitFor(() -> "图片保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof MessageDialog);
+
+        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        dcim.mkdirs();
+        activity.findViewById(R.id.btn_alipay_save).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
+        assertEquals(1, dcim.listFiles((dir, file) -> file.endsWith(".jpg")).length);
     }
 }

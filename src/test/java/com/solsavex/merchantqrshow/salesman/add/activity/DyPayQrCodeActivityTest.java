@@ -2,8 +2,11 @@ package com.solsavex.merchantqrshow.salesman.add.activity;
 
 import static com.solsavex.merchantqrshow.ApiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 import com.solsavex.merchantqrshow.ApiTestSupport;
 import com.solsavex.merchantqrshow.DialogButtons;
 import com.solsavex.merchantqrshow.R;
+import com.solsavex.merchantqrshow.widget.MessageDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -58,5 +64,12 @@ public class DyPayQrCodeActivityTest {
         assertEquals(1, compressed.length);
         assertTrue(compressed[0].length() > 0);
         DialogButtons.find(ShadowDialog.getLatestDialog(), "WEIXIN");
+
+        // no DCIM folder: the card is not saved, and the screen says so
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.checkPermissionAndSave();
+        waitFor(() -> "图片保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof MessageDialog);
     }
 }

@@ -12,11 +12,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.solsavex.merchantqrshow.ApiTestSupport;
 import com.solsavex.merchantqrshow.R;
 import com.solsavex.merchantqrshow.bean.salesman.my.ShopItem;
+import com.solsavex.merchantqrshow.net.okhttp.HttpRequests;
 import com.solsavex.merchantqrshow.widget.MultiStateView;
 
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,13 +39,15 @@ import stubserver.MerchantApiServer;
 public class BusinessAccountActivityTest {
 
     private MerchantApiServer server;
+    private ActivityController<BusinessAccountActivity> controller;
     private BusinessAccountActivity activity;
 
     @Before
     public void setUp() throws Exception {
         server = ApiTestSupport.startServer();
         ApiTestSupport.signIn(server, "token-admin");
-        activity = Robolectric.buildActivity(BusinessAccountActivity.class).setup().get();
+        controller = Robolectric.buildActivity(BusinessAccountActivity.class).setup();
+        activity = controller.get();
         waitFor(() -> rows(activity) > 0);
     }
 
@@ -76,16 +81,30 @@ public class BusinessAccountActivityTest {
     }
 
     @Test
-    public void pickedStoreFiltersTheList() throws Exception {
+    public void pickedStoreFiltersTheListAndLoadMoreGetsItsSecondPage() throws Exception {
+        // 13 more members of that store, so its list has a second page
+        JsonArray staff = server.data().getAsJsonArray("bizUsers");
+        JsonObject member = MerchantApiServer.findBy(staff, "bussinessId", "101");
+        for (int i = 0; i < 13; i++) {
+            staff.add(member.deepCopy());
+        }
         activity.findViewById(R.id.layout_business_name).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(StoreListActivity.class.getName(), pick.intent.getComponent().getClassName());
         ShopItem shop = new ShopItem();
         shop.setBussinessId("101");
         shop.setBussinessName("东门店");
+        // the answer comes while the list is paused; it loads page 0, and so does the resume
+        controller.pause();
         shadowOf(activity).receiveResult(pick.intent, 100, new Intent().putExtra("shopItem", shop));
-        waitFor(() -> rows(activity) == 3);
+        controller.resume();
+        // both answers in before loading more
+        waitFor(() -> HttpRequests.client().dispatcher().runningCallsCount() == 0);
+        waitFor(() -> rows(activity) == 15);
         assertEquals("东门店", ((TextView) activity.findViewById(R.id.tb_tv_titile)).getText().toString());
+        ((SmartRefreshLayout) activity.findViewById(R.id.xr_freshview)).autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> rows(activity) == 16);
     }
 
     @Test

@@ -3,10 +3,12 @@ package com.solsavex.merchantqrshow.salesman.my.activity;
 import static com.solsavex.merchantqrshow.ApiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -81,5 +84,13 @@ public class BusinessQrActivityTest {
                 .listFiles((dir, file) -> file.endsWith(".jpg"));
         assertEquals(1, saved.length);
         assertNotNull(BitmapFactory.decodeFile(saved[0].getPath()));
+
+        // with the folder gone nothing is saved, and the screen says so instead of the dialog
+        Dialog done = ShadowDialog.getLatestDialog();
+        saved[0].delete();
+        dcim.delete();
+        activity.checkPermissionAndSave();
+        waitFor(() -> "图片保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertSame(done, ShadowDialog.getLatestDialog());
     }
 }
