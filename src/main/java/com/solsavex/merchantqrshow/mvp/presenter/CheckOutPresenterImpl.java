@@ -1,7 +1,6 @@
-package com.solsavex.merchantqrshow.mvp.e;
+package com.solsavex.merchantqrshow.mvp.presenter;
 
-import com.solsavex.merchantqrshow.mvp.c.CheckOutPresenter;
-import com.solsavex.merchantqrshow.mvp.c.CheckOutView;
+import com.solsavex.merchantqrshow.mvp.view.CheckOutView;
 
 public class CheckOutPresenterImpl implements CheckOutPresenter {
 

@@ -1,4 +1,4 @@
-package com.solsavex.merchantqrshow.utils.d0;
+package com.solsavex.merchantqrshow.utils;
 
 import android.util.Log;
 

@@ -1,8 +1,0 @@
-package com.solsavex.merchantqrshow.mvp.c;
-
-public interface CheckOutPresenter {
-
-    void attachView(CheckOutView view);
-
-    void detachView();
-}

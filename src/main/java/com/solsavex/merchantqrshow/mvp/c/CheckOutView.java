@@ -1,4 +1,0 @@
-package com.solsavex.merchantqrshow.mvp.c;
-
-public interface CheckOutView {
-}

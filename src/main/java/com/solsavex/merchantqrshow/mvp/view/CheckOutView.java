@@ -1,0 +1,4 @@
+package com.solsavex.merchantqrshow.mvp.view;
+
+public interface CheckOutView {
+}
