@@ -25,7 +25,7 @@ import com.solsavex.merchantqrshow.net.okhttp.callback.ResponseCallback;
 import com.solsavex.merchantqrshow.utils.ValidateUtils;
 import com.solsavex.merchantqrshow.utils.UserUtils;
 import com.solsavex.merchantqrshow.utils.JsonUtils;
-import ui.merchant.salesman.my.account.adapter.BizRoleAdapter;
+import com.solsavex.merchantqrshow.salesman.my.adapter.BizRoleAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

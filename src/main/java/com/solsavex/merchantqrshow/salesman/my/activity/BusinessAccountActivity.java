@@ -30,7 +30,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
-import ui.merchant.salesman.my.account.adapter.BizUserAdapter;
+import com.solsavex.merchantqrshow.salesman.my.adapter.BizUserAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -34,7 +34,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import ext.ui.list.salesman.cases.adapter.CaseAdapter;
+import com.solsavex.merchantqrshow.salesman.my.adapter.CaseAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

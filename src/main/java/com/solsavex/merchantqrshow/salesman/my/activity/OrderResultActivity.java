@@ -23,8 +23,8 @@ import com.solsavex.merchantqrshow.base.BaseFragment;
 import com.solsavex.merchantqrshow.utils.LoadMode;
 import com.solsavex.merchantqrshow.utils.UserUtils;
 
-import app.salesman.order.result.list.adapter.OrderPagerAdapter;
-import app.salesman.order.result.list.fragment.OrderListFragment;
+import com.solsavex.merchantqrshow.salesman.order.adapter.OrderPagerAdapter;
+import com.solsavex.merchantqrshow.salesman.order.fragment.OrderListFragment;
 
 import ext.permission.request.PermissionRequester;
 import io.reactivex.rxjava3.functions.Consumer;

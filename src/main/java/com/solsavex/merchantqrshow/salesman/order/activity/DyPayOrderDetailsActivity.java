@@ -23,7 +23,7 @@ import com.solsavex.merchantqrshow.utils.JsonUtils;
 import com.solsavex.merchantqrshow.utils.UserUtils;
 import com.solsavex.merchantqrshow.view.NoScrollListView;
 
-import extra.common.app.feature.pay.adapter.RefundPayAdapter;
+import com.solsavex.merchantqrshow.salesman.order.adapter.RefundPayAdapter;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -39,7 +39,7 @@ import com.solsavex.merchantqrshow.utils.UserUtils;
 import com.solsavex.merchantqrshow.view.OnItemClickListener;
 import com.solsavex.merchantqrshow.widget.ActionSheet;
 
-import ext.core.app.order.bill.adapter.RepayPlanAdapter;
+import com.solsavex.merchantqrshow.salesman.order.adapter.RepayPlanAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

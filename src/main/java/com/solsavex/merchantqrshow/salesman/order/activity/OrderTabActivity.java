@@ -10,9 +10,9 @@ import com.solsavex.merchantqrshow.R;
 import com.solsavex.merchantqrshow.base.BaseActivity;
 import com.solsavex.merchantqrshow.base.BaseFragment;
 
-import app.merchant.core.salesman.order.fragment.OrderAllFragment;
-import app.merchant.core.salesman.order.fragment.OrderDoneFragment;
-import app.merchant.core.salesman.order.fragment.OrderPendingFragment;
+import com.solsavex.merchantqrshow.salesman.order.fragment.OrderAllFragment;
+import com.solsavex.merchantqrshow.salesman.order.fragment.OrderDoneFragment;
+import com.solsavex.merchantqrshow.salesman.order.fragment.OrderPendingFragment;
 
 /**
  * 订单页，按 orderIndex 显示对应的 fragment

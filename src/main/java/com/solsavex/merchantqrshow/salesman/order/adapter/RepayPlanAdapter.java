@@ -1,4 +1,4 @@
-package ext.core.app.order.bill.adapter;
+package com.solsavex.merchantqrshow.salesman.order.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;

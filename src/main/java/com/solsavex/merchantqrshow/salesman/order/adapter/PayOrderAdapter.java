@@ -1,4 +1,4 @@
-package app.salesman.order.result.list.adapter;
+package com.solsavex.merchantqrshow.salesman.order.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;

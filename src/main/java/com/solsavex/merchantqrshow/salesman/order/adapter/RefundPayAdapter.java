@@ -1,4 +1,4 @@
-package extra.common.app.feature.pay.adapter;
+package com.solsavex.merchantqrshow.salesman.order.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;

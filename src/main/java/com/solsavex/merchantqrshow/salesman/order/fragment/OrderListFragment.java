@@ -1,4 +1,4 @@
-package app.salesman.order.result.list.fragment;
+package com.solsavex.merchantqrshow.salesman.order.fragment;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -31,7 +31,7 @@ import com.solsavex.merchantqrshow.view.OnItemClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.salesman.order.result.list.adapter.PayOrderAdapter;
+import com.solsavex.merchantqrshow.salesman.order.adapter.PayOrderAdapter;
 import okhttp3.Call;
 
 /**

@@ -1,4 +1,4 @@
-package app.salesman.order.result.list.adapter;
+package com.solsavex.merchantqrshow.salesman.order.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;

@@ -1,4 +1,4 @@
-package ui.merchant.salesman.my.account.adapter;
+package com.solsavex.merchantqrshow.salesman.my.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;

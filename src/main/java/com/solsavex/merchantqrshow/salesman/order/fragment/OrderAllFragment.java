@@ -1,6 +1,4 @@
-package app.merchant.core.salesman.order.fragment;
-
-import app.salesman.order.result.list.fragment.OrderListFragment;
+package com.solsavex.merchantqrshow.salesman.order.fragment;
 
 /**
  * 全部订单（status "0"）

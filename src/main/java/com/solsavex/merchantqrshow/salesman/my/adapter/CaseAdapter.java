@@ -1,4 +1,4 @@
-package ext.ui.list.salesman.cases.adapter;
+package com.solsavex.merchantqrshow.salesman.my.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
