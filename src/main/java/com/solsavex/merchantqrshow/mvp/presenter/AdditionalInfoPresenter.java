@@ -19,12 +19,11 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
-import i.a.a.b_2;
-import i.a.a.c_2;
-
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,15 +84,13 @@ public class AdditionalInfoPresenter {
             out.close();
             return file;
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(file -> {
-            b_2.b_3 builder = b_2.d(activity);
-            builder.a(file);
-            builder.a(new c_2() {
+            Luban.with(activity).load(file).setCompressListener(new OnCompressListener() {
                 @Override
-                public void a() {
+                public void onStart() {
                 }
 
                 @Override
-                public void a(File result) {
+                public void onSuccess(File result) {
                     openShareBoard(activity, result);
                 }
 
@@ -101,8 +98,7 @@ public class AdditionalInfoPresenter {
                 public void onError(Throwable e) {
                     ToastUtil.makeText(activity, "图片压缩失败", Toast.LENGTH_SHORT).show();
                 }
-            });
-            builder.a();
+            }).launch();
         }, e -> ToastUtil.makeText(activity, "图片保存失败", Toast.LENGTH_SHORT).show());
     }
 

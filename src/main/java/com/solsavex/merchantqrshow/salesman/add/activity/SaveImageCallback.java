@@ -2,14 +2,14 @@ package com.solsavex.merchantqrshow.salesman.add.activity;
 
 import android.app.Activity;
 
-import i.a.a.c_2;
+import top.zibin.luban.OnCompressListener;
 
 import java.io.File;
 
 /**
  * 图片压缩回调，完成后分享
  */
-class SaveImageCallback implements c_2 {
+class SaveImageCallback implements OnCompressListener {
     final SaveImageObserver observer;
 
     SaveImageCallback(SaveImageObserver observer) {
@@ -17,12 +17,12 @@ class SaveImageCallback implements c_2 {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
 
     }
 
     @Override
-    public void a(File result) {
+    public void onSuccess(File result) {
         observer.activity.shareToWeChat((Activity) observer.context, result);
     }
 

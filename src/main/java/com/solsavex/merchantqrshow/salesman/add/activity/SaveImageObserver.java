@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.solsavex.merchantqrshow.utils.ToastUtil;
 
-import i.a.a.b_2;
+import top.zibin.luban.Luban;
 
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -32,10 +32,7 @@ class SaveImageObserver implements Observer<File> {
     @Override
     public void onNext(File value) {
         ToastUtil.makeText(context, "", Toast.LENGTH_SHORT).show();
-        b_2.b_3 imageFileLoadRequestBuilder = b_2.d(context);
-        imageFileLoadRequestBuilder.a(value);
-        imageFileLoadRequestBuilder.a(new SaveImageCallback(this));
-        imageFileLoadRequestBuilder.a();
+        Luban.with(context).load(value).setCompressListener(new SaveImageCallback(this)).launch();
     }
 
     @Override

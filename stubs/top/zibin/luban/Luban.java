@@ -1,11 +1,11 @@
 /*
- * Stand-in for the image compression library (not served by any registry here), under the
- * generated names its callers use: b_2.d(context) gives a builder b_3; a(File) sets the image,
- * a(c_2) the listener, a() launches. The image is decoded (scaled down by a power of two to at most
- * 1280 px a side), written again as JPEG (quality 60) into the cache folder on a worker thread;
- * the listener hears a() on start, then a(File) or onError, on the main thread.
+ * Stand-in for the image compression library Luban (not served by any registry here): with(context)
+ * gives a builder; load(File) sets the image, setCompressListener(listener) the listener, launch()
+ * starts. The image is decoded (scaled down by a power of two to at most 1280 px a side), written
+ * again as JPEG (quality 60) into the cache folder on a worker thread; the listener hears onStart,
+ * then onSuccess or onError, on the main thread.
  */
-package i.a.a;
+package top.zibin.luban;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -17,38 +17,38 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class b_2 {
+public class Luban {
 
-    public static b_3 d(Context context) {
-        return new b_3(context);
+    public static Builder with(Context context) {
+        return new Builder(context);
     }
 
-    public static class b_3 {
+    public static class Builder {
         private final Context context;
         private File file;
-        private c_2 listener;
+        private OnCompressListener listener;
 
-        b_3(Context context) {
+        Builder(Context context) {
             this.context = context.getApplicationContext();
         }
 
-        public b_3 a(File file) {
+        public Builder load(File file) {
             this.file = file;
             return this;
         }
 
-        public b_3 a(c_2 listener) {
+        public Builder setCompressListener(OnCompressListener listener) {
             this.listener = listener;
             return this;
         }
 
-        public void a() {
+        public void launch() {
             final Handler main = new Handler(Looper.getMainLooper());
-            main.post(() -> listener.a());
+            main.post(() -> listener.onStart());
             new Thread(() -> {
                 try {
                     final File result = compress();
-                    main.post(() -> listener.a(result));
+                    main.post(() -> listener.onSuccess(result));
                 } catch (final Exception e) {
                     main.post(() -> listener.onError(e));
                 }
