@@ -38,7 +38,7 @@ import com.solsavex.merchantqrshow.widget.MessageDialog;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import ext.permission.request.PermissionRequester;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -150,7 +150,7 @@ public class CheckOutQRActivity extends BaseActivity implements View.OnClickList
      */
     private void checkPermissionAndSave(View v) {
 
-        PermissionRequester rxPermissions = new PermissionRequester(CheckOutQRActivity.this);
+        RxPermissions rxPermissions = new RxPermissions(CheckOutQRActivity.this);
         rxPermissions.request(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe((Boolean aBoolean) -> {

@@ -32,7 +32,7 @@ import com.solsavex.merchantqrshow.utils.JsonUtils;
 import com.solsavex.merchantqrshow.utils.UserUtils;
 import com.solsavex.merchantqrshow.widget.MessageDialog;
 
-import ext.permission.request.PermissionRequester;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -186,7 +186,7 @@ public class DyPayQrCodeActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void checkPermissionAndSave() {
-        PermissionRequester rxPermissions = new PermissionRequester(DyPayQrCodeActivity.this);
+        RxPermissions rxPermissions = new RxPermissions(DyPayQrCodeActivity.this);
         rxPermissions.request(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe((Boolean aBoolean) -> {

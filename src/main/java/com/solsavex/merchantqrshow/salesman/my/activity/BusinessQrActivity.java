@@ -34,7 +34,7 @@ import com.solsavex.merchantqrshow.utils.UserUtils;
 import com.solsavex.merchantqrshow.widget.MessageDialog;
 
 import com.jakewharton.rxbinding4.view.RxView;
-import ext.permission.request.PermissionRequester;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -242,7 +242,7 @@ public class BusinessQrActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void checkPermissionAndSave() {
-        PermissionRequester rxPermissions = new PermissionRequester(this);
+        RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {

@@ -33,7 +33,7 @@ import com.solsavex.merchantqrshow.utils.JsonUtils;
 import com.solsavex.merchantqrshow.utils.UserUtils;
 import com.solsavex.merchantqrshow.widget.MessageDialog;
 
-import ext.permission.request.PermissionRequester;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -272,7 +272,7 @@ public class DyPayQrActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void checkPermissionAndSave() {
-        new PermissionRequester(this)
+        new RxPermissions(this)
             .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             .subscribe(granted -> {
                 if (granted) {

@@ -26,7 +26,7 @@ import com.solsavex.merchantqrshow.utils.UserUtils;
 import com.solsavex.merchantqrshow.salesman.order.adapter.OrderPagerAdapter;
 import com.solsavex.merchantqrshow.salesman.order.fragment.OrderListFragment;
 
-import ext.permission.request.PermissionRequester;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class OrderResultActivity extends BaseActivity implements View.OnClickLis
     private List<BaseFragment> fragments;
     private OrderPagerAdapter pagerAdapter;
     private final String[] titles= new String[]{"","",""};
-    private PermissionRequester permissionHelper;
+    private RxPermissions permissionHelper;
     private ImageView backImage;
     private TextView titleText;
     private EditText searchEdit;
@@ -120,7 +120,7 @@ public class OrderResultActivity extends BaseActivity implements View.OnClickLis
 
         titleText.setText("");
 
-        permissionHelper= new PermissionRequester(this);
+        permissionHelper= new RxPermissions(this);
         permissionHelper.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe((Consumer<Boolean>) granted -> {
             if (!granted) {
                 showPermissDeniedAlert();

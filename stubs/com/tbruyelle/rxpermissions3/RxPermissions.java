@@ -1,9 +1,9 @@
 /*
- * Stand-in for the runtime-permission library the app calls (not served by any registry here):
+ * Stand-in for the runtime-permission library RxPermissions (not served by any registry here):
  * request(permissions...) emits true when every permission is already granted; otherwise it asks
  * the system through a headless fragment and emits whether all were granted.
  */
-package ext.permission.request;
+package com.tbruyelle.rxpermissions3;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -19,11 +19,11 @@ import java.util.Map;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
-public class PermissionRequester {
+public class RxPermissions {
 
     private final FragmentActivity activity;
 
-    public PermissionRequester(FragmentActivity activity) {
+    public RxPermissions(FragmentActivity activity) {
         this.activity = activity;
     }
 
