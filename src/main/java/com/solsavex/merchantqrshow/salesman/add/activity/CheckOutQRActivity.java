@@ -72,9 +72,9 @@ public class CheckOutQRActivity extends BaseActivity implements View.OnClickList
     private LinearLayout alipayQrLayout;
 
     public static void startAction(Context context, String signCode) {
-        Intent activity = new Intent(context, CheckOutQRActivity.class);
-        activity.putExtra("signCode", signCode);
-        context.startActivity(activity);
+        Intent intent = new Intent(context, CheckOutQRActivity.class);
+        intent.putExtra("signCode", signCode);
+        context.startActivity(intent);
     }
 
     @Override
@@ -202,10 +202,10 @@ public class CheckOutQRActivity extends BaseActivity implements View.OnClickList
                         if (!TextUtils.isEmpty(contractDetail.getCommodityName())) {
                             commodityNameView.setText(contractDetail.getCommodityName());
                         }
-                        com.bumptech.glide.RequestBuilder stringRequestBuilder = Glide.with(getApplicationContext()).load(contractDetail.getQrCodeUrl())
+                        Glide.with(getApplicationContext()).load(contractDetail.getQrCodeUrl())
                                 .placeholder(R.mipmap.ic_defoult)
-                                .error(R.mipmap.ic_defoult);
-                        stringRequestBuilder.into(wxQrImage);
+                                .error(R.mipmap.ic_defoult)
+                                .into(wxQrImage);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -232,8 +232,7 @@ public class CheckOutQRActivity extends BaseActivity implements View.OnClickList
         bitmap = v.getDrawingCache();
 
         System.out.println("");
-        long temp = System.currentTimeMillis();
-        String fileName = temp + "ddd.jpg";
+        String fileName = System.currentTimeMillis() + "ddd.jpg";
         try {
             saveBitmapToDcim(bitmap, fileName);
         } catch (Exception e) {
@@ -242,13 +241,13 @@ public class CheckOutQRActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showMessageDialog(String messageString) {
-        final MessageDialog dialog = MessageDialog.create((Context) this);
+        final MessageDialog dialog = MessageDialog.create(this);
         dialog.setTitleText("");
         dialog.setMessage(messageString);
         dialog.setButton("", new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
 
             }
@@ -335,9 +334,9 @@ public class CheckOutQRActivity extends BaseActivity implements View.OnClickList
 
     /**
      * @param bitmap       需要保存的位图
-     * @param UniqueString 位图文件名，请添加jpg或png等后缀，通过String.valueof(“int or long”)获取该文件名
+     * @param fileName 位图文件名，请添加jpg或png等后缀，通过String.valueof(“int or long”)获取该文件名
      */
-    public void saveBitmapToDcim(Bitmap bitmap, String UniqueString) {
+    public void saveBitmapToDcim(Bitmap bitmap, String fileName) {
         String path = "";
         if (android.os.Build.BRAND.equals("")) {
             path = Environment.getExternalStorageDirectory().getPath()
@@ -346,7 +345,7 @@ public class CheckOutQRActivity extends BaseActivity implements View.OnClickList
             path = Environment.getExternalStorageDirectory().getPath()
                     + "/DCIM/";
         }
-        path = path + UniqueString;
+        path = path + fileName;
 
         File file = new File(path);
         if (file.exists()) {
@@ -359,7 +358,7 @@ public class CheckOutQRActivity extends BaseActivity implements View.OnClickList
                 out.flush();
                 saved = true;
                 MediaStore.Images.Media.insertImage(getContentResolver(),
-                        file.getAbsolutePath(), UniqueString, null);
+                        file.getAbsolutePath(), fileName, null);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();

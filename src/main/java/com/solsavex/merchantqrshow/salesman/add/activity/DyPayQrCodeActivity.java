@@ -1,7 +1,6 @@
 package com.solsavex.merchantqrshow.salesman.add.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -87,8 +86,6 @@ public class DyPayQrCodeActivity extends BaseActivity implements View.OnClickLis
         homeView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int action = event.getAction();
-
                 return false;
             }
         });
@@ -158,10 +155,10 @@ public class DyPayQrCodeActivity extends BaseActivity implements View.OnClickLis
                             if (!TextUtils.isEmpty(user.getBussinessName())) {
                                 businessNameView.setText(user.getBussinessName());
                             }
-                            com.bumptech.glide.RequestBuilder stringRequestBuilder = Glide.with(getApplicationContext()).load(advancedInfo.getQrcode())
+                            Glide.with(getApplicationContext()).load(advancedInfo.getQrcode())
                                     .placeholder(R.mipmap.ic_defoult)
-                                    .error(R.mipmap.ic_defoult);
-                            stringRequestBuilder.into(qrImage);
+                                    .error(R.mipmap.ic_defoult)
+                                    .into(qrImage);
                         }
                     }
                 } catch (Exception e) {
@@ -214,8 +211,7 @@ public class DyPayQrCodeActivity extends BaseActivity implements View.OnClickLis
         bitmap = cardLayout.getDrawingCache();
 
         System.out.println("");
-        long temp = System.currentTimeMillis();
-        String fileName = temp + "ddd.jpg";
+        String fileName = System.currentTimeMillis() + "ddd.jpg";
 
         try {
             saveBitmapToDcim(bitmap, fileName);
@@ -228,7 +224,7 @@ public class DyPayQrCodeActivity extends BaseActivity implements View.OnClickLis
     public void showAdditionalInfo(AdditionalInfo info) {
     }
 
-    public void saveBitmapToDcim(Bitmap bitmap, String UniqueString) {
+    public void saveBitmapToDcim(Bitmap bitmap, String fileName) {
         String path = "";
         if (android.os.Build.BRAND.equals("")) {
             path = Environment.getExternalStorageDirectory().getPath()
@@ -238,7 +234,7 @@ public class DyPayQrCodeActivity extends BaseActivity implements View.OnClickLis
                     + "/DCIM/";
         }
 
-        path = path + UniqueString;
+        path = path + fileName;
         File file = new File(path);
         if (file.exists()) {
             file.delete();
@@ -250,7 +246,7 @@ public class DyPayQrCodeActivity extends BaseActivity implements View.OnClickLis
                 out.flush();
                 saved = true;
                 MediaStore.Images.Media.insertImage(getContentResolver(),
-                        file.getAbsolutePath(), UniqueString, null);
+                        file.getAbsolutePath(), fileName, null);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -268,13 +264,13 @@ public class DyPayQrCodeActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showMessageDialog(String messageString) {
-        final MessageDialog dialog = MessageDialog.create((Context) this);
+        final MessageDialog dialog = MessageDialog.create(this);
         dialog.setTitleText("");
         dialog.setMessage(messageString);
         dialog.setButton("", new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });

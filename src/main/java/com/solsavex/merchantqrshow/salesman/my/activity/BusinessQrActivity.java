@@ -73,7 +73,7 @@ public class BusinessQrActivity extends BaseActivity implements View.OnClickList
     private TextView bussinessNameText;
 
     private void showTipDialog(String tip) {
-        final MessageDialog dialog = MessageDialog.create((Context) this);
+        final MessageDialog dialog = MessageDialog.create(this);
         dialog.setTitleText("");
         dialog.setMessage(tip);
         dialog.setButton("", new View.OnClickListener() {
@@ -100,7 +100,6 @@ public class BusinessQrActivity extends BaseActivity implements View.OnClickList
         homeText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                event.getAction();
                 return false;
             }
         });
@@ -154,8 +153,8 @@ public class BusinessQrActivity extends BaseActivity implements View.OnClickList
             public void onResponse(String response) {
                 try {
                     if (checkResonse(response)){
-                        AdvancedInfoResponse response1 = JsonUtils.fromJson(response, AdvancedInfoResponse.class);
-                        AdvancedInfo advancedInfo = response1.getResult();
+                        AdvancedInfoResponse advancedInfoResponse = JsonUtils.fromJson(response, AdvancedInfoResponse.class);
+                        AdvancedInfo advancedInfo = advancedInfoResponse.getResult();
                         if (advancedInfo != null && advancedInfo.getQrcode() != null) {
                             if(!TextUtils.isEmpty(user.getBussinessName())){
                                 bussinessNameText.setText(user.getBussinessName());

@@ -62,7 +62,7 @@ public class DyPayQrActivity extends BaseActivity implements View.OnClickListene
     private DyPayPresenter presenter;
 
     private void showDialog(String text) {
-        final MessageDialog dialog = MessageDialog.create((Context) this);
+        final MessageDialog dialog = MessageDialog.create(this);
         dialog.setTitleText("");
         dialog.setMessage(text);
         dialog.setButton("", new View.OnClickListener() {
@@ -92,7 +92,6 @@ public class DyPayQrActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                event.getAction();
                 return false;
             }
         });
@@ -132,25 +131,25 @@ public class DyPayQrActivity extends BaseActivity implements View.OnClickListene
 
     private void loadQrCode() {
         showProgress();
-        RequestBuilder okHttpUtils = HttpRequests.newRequest();
-        okHttpUtils.addParam("token", user.getToken());
-        okHttpUtils.addParam("", user.getId());
-        okHttpUtils.addParam("", user.getBussinessId());
-        okHttpUtils.url("https://merchant.example/merchant-biz-app/app/thridPay/qrcode");
+        RequestBuilder builder = HttpRequests.newRequest();
+        builder.addParam("token", user.getToken());
+        builder.addParam("", user.getId());
+        builder.addParam("", user.getBussinessId());
+        builder.url("https://merchant.example/merchant-biz-app/app/thridPay/qrcode");
 
-        okHttpUtils.build().execute(new ResponseCallback() {
+        builder.build().execute(new ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 try {
                     if (checkResonse(response)) {
-                        ThridPayQrcoderResponse res11 = JsonUtils.fromJson(response, ThridPayQrcoderResponse.class);
-                        ThridPayQrcoder res = res11.getResult();
-                        if(null!=res && null!=res.getQrcode()) {
+                        ThridPayQrcoderResponse qrcoderResponse = JsonUtils.fromJson(response, ThridPayQrcoderResponse.class);
+                        ThridPayQrcoder qrcoder = qrcoderResponse.getResult();
+                        if(null!=qrcoder && null!=qrcoder.getQrcode()) {
                             if (!TextUtils.isEmpty(user.getBussinessName())) {
                                 businessText.setText(user.getBussinessName());
                             }
                             Glide.with(getApplicationContext())
-                                .load(res.getQrcode())
+                                .load(qrcoder.getQrcode())
                                 .placeholder(R.mipmap.ic_defoult)
                                 .error(R.mipmap.ic_defoult)
                                 .into(qrImage);
@@ -185,16 +184,15 @@ public class DyPayQrActivity extends BaseActivity implements View.OnClickListene
 
     private void saveScreenshot() {
         Bitmap.createBitmap(cardLayout.getWidth(), cardLayout.getHeight(), Bitmap.Config.ARGB_8888);
-        View decorview = this.cardLayout;
-        decorview.setDrawingCacheEnabled(true);
-        decorview.buildDrawingCache();
-        Bitmap bitmap = decorview.getDrawingCache();
+        cardLayout.setDrawingCacheEnabled(true);
+        cardLayout.buildDrawingCache();
+        Bitmap bitmap = cardLayout.getDrawingCache();
         System.out.println("");
-        String imagePath = System.currentTimeMillis() + "ddd" + ".jpg";
+        String fileName = System.currentTimeMillis() + "ddd" + ".jpg";
 
 
         try {
-            saveBitmap(bitmap, imagePath);
+            saveBitmap(bitmap, fileName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -224,25 +222,25 @@ public class DyPayQrActivity extends BaseActivity implements View.OnClickListene
     }
 
 
-    public void saveBitmap(Bitmap b, String savePath) {
+    public void saveBitmap(Bitmap bitmap, String fileName) {
 
-        File path = null;
+        File file;
         if (Build.BRAND.equals("")) {
-            path = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + savePath);
+            file = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + fileName);
         } else {
-            path = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/" + savePath);
+            file = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/" + fileName);
         }
 
-        if (path.exists()) {
-            path.delete();
+        if (file.exists()) {
+            file.delete();
         }
         boolean saved = false;
-        try (FileOutputStream fos = new FileOutputStream(path)) {
+        try (FileOutputStream fos = new FileOutputStream(file)) {
 
-            if (b.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
+            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
                 fos.flush();
                 saved = true;
-                MediaStore.Images.Media.insertImage(this.getContentResolver(), path.getAbsolutePath(), savePath, null);
+                MediaStore.Images.Media.insertImage(this.getContentResolver(), file.getAbsolutePath(), fileName, null);
             }
 
         } catch (FileNotFoundException e) {
@@ -255,7 +253,7 @@ public class DyPayQrActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                Uri.parse("file://" + path.toString())));
+                Uri.parse("file://" + file.toString())));
         showDialog("");
     }
 
