@@ -212,11 +212,11 @@ public class AddBusinessAccountActivity extends BaseActivity implements View.OnC
                     BizRoleCItem roleC = roleCList.get(j);
                     if ("1".equals(roleC.getCheckStatus())){
                         // 选中
-                        HashMap<String, String> datajosn = new HashMap<>();
-                        datajosn.put("roleName", roleC.getName());
-                        datajosn.put("roleType", roleP.getType());
-                        datajosn.put("roleValue", roleC.getValue());
-                        listroles.add(datajosn);
+                        HashMap<String, String> role = new HashMap<>();
+                        role.put("roleName", roleC.getName());
+                        role.put("roleType", roleP.getType());
+                        role.put("roleValue", roleC.getValue());
+                        listroles.add(role);
                     }
                 }
             }

@@ -112,7 +112,7 @@ public class BusinessAccountActivity extends BaseActivity implements View.OnClic
                         }
                         if (mode != LoadMode.UP_REFRESH)userList.clear();
                         if (responseData.getResult()!=null){
-                            ArrayList<BizUser> userResultList = (ArrayList<BizUser>)responseData.getResult();
+                            List<BizUser> userResultList = responseData.getResult();
                             if (userResultList!=null){
                                 // Advancing here means the next UP_REFRESH asks for the following
                                 // page. For example, an initial load gets page 0 and sets 1, then

@@ -115,13 +115,13 @@ public class CaseManagerActivity extends BaseActivity implements View.OnClickLis
                         caseAdapter.notifyDataSetChanged();
                     }
                     if(isSuccess){
-                        FindCaseListResponse response1 = JsonUtils.fromJson(response, FindCaseListResponse.class);
-                        if(response1==null&&pageIndex==0){
+                        FindCaseListResponse caseListResponse = JsonUtils.fromJson(response, FindCaseListResponse.class);
+                        if(caseListResponse==null&&pageIndex==0){
                             showToast("");
                             return;
                         }
-                        if (response1.getResult()!=null){
-                            ArrayList<FindCase> list = (ArrayList<FindCase>)response1.getResult();
+                        if (caseListResponse.getResult()!=null){
+                            List<FindCase> list = caseListResponse.getResult();
                             if (list!=null){
                                 pageIndex++;
                                 caseList.addAll(list);
@@ -176,10 +176,9 @@ public class CaseManagerActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onResponse(String response) {
                 try {
-                    boolean isSuccess = checkResonse(response);
-                    if(isSuccess){
-                        FindMonthUrlResponse response1 = JsonUtils.fromJson(response, FindMonthUrlResponse.class);
-                        FindMonthUrl monthUrl = response1.getResult();
+                    if(checkResonse(response)){
+                        FindMonthUrlResponse monthUrlResponse = JsonUtils.fromJson(response, FindMonthUrlResponse.class);
+                        FindMonthUrl monthUrl = monthUrlResponse.getResult();
                         WebActivity.start(CaseManagerActivity.this, "",monthUrl.getUrl());
                     }
                 } catch (Exception e) {

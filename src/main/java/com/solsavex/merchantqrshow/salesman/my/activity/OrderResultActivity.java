@@ -27,7 +27,6 @@ import com.solsavex.merchantqrshow.salesman.order.adapter.OrderPagerAdapter;
 import com.solsavex.merchantqrshow.salesman.order.fragment.OrderListFragment;
 
 import com.tbruyelle.rxpermissions3.RxPermissions;
-import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +120,7 @@ public class OrderResultActivity extends BaseActivity implements View.OnClickLis
         titleText.setText("");
 
         permissionHelper= new RxPermissions(this);
-        permissionHelper.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe((Consumer<Boolean>) granted -> {
+        permissionHelper.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
             if (!granted) {
                 showPermissDeniedAlert();
             }

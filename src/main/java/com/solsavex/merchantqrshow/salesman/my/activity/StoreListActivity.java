@@ -91,7 +91,6 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
-                TextUtils.isEmpty(keyword);
             }
 
             @Override
@@ -103,7 +102,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
                             shopList.clear();
                         }
                         if (shopItemResponse.getResult() != null) {
-                            ArrayList<ShopItem> list = (ArrayList<ShopItem>) shopItemResponse.getResult();
+                            List<ShopItem> list = shopItemResponse.getResult();
                             if (list != null && list.size() != 0) {
                                 pageIndex++;
                                 shopList.addAll(list);

@@ -30,9 +30,9 @@ public class OrderTabActivity extends BaseActivity {
     }
 
     private void addFragment(BaseFragment fragment) {
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.add(R.id.layout_tab_container, fragment);
-        fragmentManager.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.layout_tab_container, fragment);
+        transaction.commit();
     }
 
     @Override
