@@ -99,8 +99,8 @@ public class DyPayOrderDetailsActivity extends BaseActivity implements View.OnCl
         shopText = (TextView) findViewById(R.id.txt_jymd);      //交易门店
         receiverText = (TextView) findViewById(R.id.txt_skr);      //收款人
         orderNoText = (TextView) findViewById(R.id.txt_sklsh);      //收款流水号
-        payFeeText = (TextView) findViewById(R.id.txt_zfsxf);      //支付手续费 payRate
-        installmentFeeText = (TextView) findViewById(R.id.txt_fqsjf);      //分期手续费 intRate
+        payFeeText = (TextView) findViewById(R.id.txt_zfsxf);      //支付手续费 payFee
+        installmentFeeText = (TextView) findViewById(R.id.txt_fqsjf);      //分期手续费 intFee
         payorText = (TextView) findViewById(R.id.txt_fqsxffkf);   //分期手续费支出方
         settleAmountText = (TextView) findViewById(R.id.txt_jsje);   //结算金额
 
@@ -131,8 +131,8 @@ public class DyPayOrderDetailsActivity extends BaseActivity implements View.OnCl
             public void onResponse(String response) {
                 try {
                     if (checkResonse(response)) {
-                        ThridPayOrderDetailResponse jsonObject = JsonUtils.fromJson(response, ThridPayOrderDetailResponse.class);
-                        ThridPayOrderDetail result = jsonObject.getResult();
+                        ThridPayOrderDetailResponse detailResponse = JsonUtils.fromJson(response, ThridPayOrderDetailResponse.class);
+                        ThridPayOrderDetail result = detailResponse.getResult();
                         refundList.clear();
                         fillDetail(result);
                     }
@@ -201,7 +201,7 @@ public class DyPayOrderDetailsActivity extends BaseActivity implements View.OnCl
             intRateText.setText("分期手续费（" + result.getApplyDuration() + "" + result.getIntRate() + "%)");      //分期手续费 intRate
         }
         if (!TextUtils.isEmpty(result.getIntFee())) {
-            installmentFeeText.setText(result.getIntFee() + "");      //分期手续费 intRate
+            installmentFeeText.setText(result.getIntFee() + "");      //分期手续费 intFee
         }
         if ("0".equals(result.getPayor())) {
             payorText.setText("");

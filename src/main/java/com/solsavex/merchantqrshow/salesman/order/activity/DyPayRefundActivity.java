@@ -88,8 +88,8 @@ public class DyPayRefundActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(String response) {
                 try {
                     if (checkResonse(response)) {
-                        ThridPayOrderDetailResponse jsonObject = JsonUtils.fromJson(response, ThridPayOrderDetailResponse.class);
-                        ThridPayOrderDetail result = jsonObject.getResult();
+                        ThridPayOrderDetailResponse detailResponse = JsonUtils.fromJson(response, ThridPayOrderDetailResponse.class);
+                        ThridPayOrderDetail result = detailResponse.getResult();
                         orderDetail = result;
                         submitButton.setVisibility(View.VISIBLE);
                         if (!TextUtils.isEmpty(result.getOrderNo())) {
@@ -137,9 +137,8 @@ public class DyPayRefundActivity extends BaseActivity implements View.OnClickLis
                 dismissProgress();
                 try {
                     if (checkResonse(response)) {
-                        ThridPayOrderDetailResponse jsonObject = JsonUtils.fromJson(response, ThridPayOrderDetailResponse.class);
-                        ThridPayOrderDetail result = jsonObject.getResult();
-                        orderDetail = result;
+                        ThridPayOrderDetailResponse detailResponse = JsonUtils.fromJson(response, ThridPayOrderDetailResponse.class);
+                        orderDetail = detailResponse.getResult();
                         // balAmount 大于0 提交
                         if (!TextUtils.isEmpty(orderDetail.getBalAmount()) && BigDecimal.ZERO.compareTo(new BigDecimal(orderDetail.getBalAmount())) == -1) {
                             submitRefundApply();
@@ -223,7 +222,7 @@ public class DyPayRefundActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(String response) {
                 try {
                     if (checkResonse(response)) {
-                        final DialogBuilder dialog = DialogBuilder.create((Context) DyPayRefundActivity.this);
+                        final DialogBuilder dialog = DialogBuilder.create(DyPayRefundActivity.this);
                         dialog.setHeaderText("");
                         dialog.setMessageText("");
                         dialog.setDetailText("");

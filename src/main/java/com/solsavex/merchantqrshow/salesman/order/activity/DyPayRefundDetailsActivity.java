@@ -34,8 +34,8 @@ public class DyPayRefundDetailsActivity extends BaseActivity implements View.OnC
     private TextView refundAmountView;
     private TextView timeView;
     private TextView payMethodView;
-    private TextView payerView;
-    private TextView phoneView;
+    private TextView oldOrderIdView;
+    private TextView refundOrderIdView;
     private TextView payFeeView;
     private TextView intFeeView;
     private TextView settleAmountView;
@@ -65,8 +65,8 @@ public class DyPayRefundDetailsActivity extends BaseActivity implements View.OnC
         refundAmountView = (TextView) findViewById(R.id.txt_ssje);
         timeView = (TextView) findViewById(R.id.txt_sksj);
         payMethodView = (TextView) findViewById(R.id.txt_fkfs);
-        payerView = (TextView) findViewById(R.id.txt_fkr);
-        phoneView = (TextView) findViewById(R.id.txt_phone);
+        oldOrderIdView = (TextView) findViewById(R.id.txt_fkr);
+        refundOrderIdView = (TextView) findViewById(R.id.txt_phone);
         payFeeView = (TextView) findViewById(R.id.txt_jymd);
         intFeeView = (TextView) findViewById(R.id.txt_skr);
         settleAmountView = (TextView) findViewById(R.id.txt_jsje);
@@ -90,13 +90,13 @@ public class DyPayRefundDetailsActivity extends BaseActivity implements View.OnC
         builder.build()
                 .execute(new ResponseCallback() {
                     @Override
-                    public void onResponse(String result) {
+                    public void onResponse(String response) {
                         // Any parse or display exception is caught and shown as a network error.
                         // When checkResonse fails, no view is updated.
                         try {
-                            if (checkResonse(result)) {
-                                RefundDetailV2Response response = JsonUtils.fromJson(result, RefundDetailV2Response.class);
-                                RefundDetail refundDetail = response.getResult();
+                            if (checkResonse(response)) {
+                                RefundDetailV2Response refundResponse = JsonUtils.fromJson(response, RefundDetailV2Response.class);
+                                RefundDetail refundDetail = refundResponse.getResult();
                                 // Each field is written only when non-empty, so a missing value
                                 // keeps the text from the layout.
                                 if (!TextUtils.isEmpty(refundDetail.getRefundStatusDesc())) {
@@ -106,8 +106,7 @@ public class DyPayRefundDetailsActivity extends BaseActivity implements View.OnC
                                     refundAmountView.setText(refundDetail.getRefundAmount());
                                     // The sign is added as text, e.g. "12.50" is shown as
                                     // "-12.50".
-                                    String smount = "-" + refundDetail.getRefundAmount();
-                                    amountView.setText(smount);
+                                    amountView.setText("-" + refundDetail.getRefundAmount());
                                 }
                                 if (!TextUtils.isEmpty(refundDetail.getRefundTime())) {
                                     timeView.setText(refundDetail.getRefundTime());
@@ -115,13 +114,11 @@ public class DyPayRefundDetailsActivity extends BaseActivity implements View.OnC
                                 if (!TextUtils.isEmpty(refundDetail.getRefundName())) {
                                     payMethodView.setText(refundDetail.getRefundName());
                                 }
-                                // payerView shows the original order id and phoneView the refund
-                                // order id. The view names don't match what they display.
                                 if (!TextUtils.isEmpty(refundDetail.getOldOrderId())) {
-                                    payerView.setText(refundDetail.getOldOrderId());
+                                    oldOrderIdView.setText(refundDetail.getOldOrderId());
                                 }
                                 if (!TextUtils.isEmpty(refundDetail.getRefundOrderId())) {
-                                    phoneView.setText(refundDetail.getRefundOrderId());
+                                    refundOrderIdView.setText(refundDetail.getRefundOrderId());
                                 }
                                 if (!TextUtils.isEmpty(refundDetail.getPayRate())) {
                                     // For example, payRate "0.6" gives "反还支付手续费（0.6%)".
@@ -167,7 +164,7 @@ public class DyPayRefundDetailsActivity extends BaseActivity implements View.OnC
                     }
 
                     @Override
-                    public void onError(Call request, Exception e) {
+                    public void onError(Call call, Exception e) {
                         showWebEirr(e);
                     }
                 });
@@ -205,7 +202,7 @@ public class DyPayRefundDetailsActivity extends BaseActivity implements View.OnC
         setContentView(R.layout.activity_dy_pay_refund_details);
         initViews();
         // The extra key must match the one written in startAction; a missing extra leaves applyId
-        // null, and it is still sent as refundId.
+        // null, and then no refundId is sent.
         applyId = getIntent().getStringExtra("applyId");
         user = UserUtils.getUser(this);
     }

@@ -394,7 +394,6 @@ public class OrderDyyfBillActivity extends BaseActivity implements View.OnClickL
         } catch (Exception e) {
             e.printStackTrace();
         }
-        orderDetails.getStatus();
 
         // An empty join result leaves the previous commodity text in place.
         String address = joinCommodityAddresses(orderDetails.getOrderCommoditys());
@@ -546,7 +545,7 @@ public class OrderDyyfBillActivity extends BaseActivity implements View.OnClickL
      * Does nothing until order details have loaded or when there are no contracts. Each contract
      * becomes one sheet button in list order, so the button index equals the contract index.
      */
-    public void showContractDialog(Context mContext, FragmentManager fragmentManager) {
+    public void showContractDialog(Context context, FragmentManager fragmentManager) {
         if (orderDetails == null) {
             return;
         }
@@ -559,7 +558,7 @@ public class OrderDyyfBillActivity extends BaseActivity implements View.OnClickL
             // Concatenating with "" turns a null name into the text "null" instead of failing.
             items[i] = contracts.get(i).getName() + "";
         }
-        ActionSheet.DialogBuilder dialogBuilder = ActionSheet.createBuilder(mContext, fragmentManager);
+        ActionSheet.DialogBuilder dialogBuilder = ActionSheet.createBuilder(context, fragmentManager);
         dialogBuilder.setCancelButtonTitle("取消");
         dialogBuilder.setOtherButtonTitles(items);
         dialogBuilder.setCancelableOnTouchOutside(true);

@@ -167,12 +167,11 @@ public class OrderDyyfDetailActivity extends BaseActivity implements View.OnClic
         // exception is printed and the duration text keeps its earlier value.
         if (!TextUtils.isEmpty(orderDetails.getGracePeriod()) && !TextUtils.isEmpty(orderDetails.getGracePeriodAmount())) {
             try {
-                int date = Integer.parseInt(orderDetails.getGracePeriod()) + orderDetails.getDuration();
-                durationView.setText(date + "期");
+                int periods = Integer.parseInt(orderDetails.getGracePeriod()) + orderDetails.getDuration();
+                durationView.setText(periods + "期");
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            orderDetails.getPeriodAmount();
         } else {
             // Without grace fields, the duration is shown only when it is present.
             if(orderDetails.getDuration() != null){
@@ -349,7 +348,6 @@ public class OrderDyyfDetailActivity extends BaseActivity implements View.OnClic
             public void run() {
                 PayTask alipayObj = new PayTask(OrderDyyfDetailActivity.this);
                 Map<String, String> result = alipayObj.payV2(orderString, true);
-                result.toString();
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = result;
@@ -371,8 +369,6 @@ public class OrderDyyfDetailActivity extends BaseActivity implements View.OnClic
                 case 1: {
                     @SuppressWarnings("unchecked")
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    payResult.getResult();
-
                     String resultStatus = payResult.getResultStatus();
 
                     // Only status "9000" counts as success and closes the screen. Any other
@@ -600,10 +596,9 @@ public class OrderDyyfDetailActivity extends BaseActivity implements View.OnClic
                 try {
                     if (checkResonse(response)) {
                         OrderDetailsResponse orderDetailsResponse = JsonUtils.fromJson(response, OrderDetailsResponse.class);
-                        OrderDetails result = orderDetailsResponse.getResult();
                         // Any exception while parsing or rendering is caught below and reported as
                         // a service error, so the screen keeps its earlier content.
-                        showDetails(result);
+                        showDetails(orderDetailsResponse.getResult());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -142,7 +142,7 @@ public class RefundDetailActivity extends BaseActivity implements View.OnClickLi
         layoutRefundPoundage.setVisibility(View.GONE);
         layoutLateFee.setVisibility(View.GONE);
         layoutRefundService.setVisibility(View.GONE);
-        BigDecimal totalAmount = new BigDecimal("0");
+        BigDecimal totalAmount = BigDecimal.ZERO;
         // 违约金
         if (!TextUtils.isEmpty(refundDetail.getLateFee()) &&
                 BigDecimal.ZERO.compareTo(new BigDecimal(refundDetail.getLateFee())) == -1) {
@@ -193,9 +193,9 @@ public class RefundDetailActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String json) {
                 try {
-                    checkResonse(s);
+                    checkResonse(json);
                 } catch (Exception e) {
                     e.printStackTrace();
                     showToast("");
@@ -230,12 +230,12 @@ public class RefundDetailActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String json) {
                 try {
-                    if (!checkResonse(s)) {
+                    if (!checkResonse(json)) {
                         return;
                     }
-                    RefundDetailResponse response = JsonUtils.fromJson(s, RefundDetailResponse.class);
+                    RefundDetailResponse response = JsonUtils.fromJson(json, RefundDetailResponse.class);
                     showRefundDetail(response.getResult());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -309,7 +309,6 @@ public class RefundDetailActivity extends BaseActivity implements View.OnClickLi
                 PayTask alipay = new PayTask(RefundDetailActivity.this);
                 // 调用支付接口，获取支付结果
                 Map<String, String> result = alipay.payV2(orderString, true);
-                result.toString();
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
                 msg.obj = result;
@@ -345,12 +344,12 @@ public class RefundDetailActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String json) {
                 try {
-                    if (!checkResonse(s)) {
+                    if (!checkResonse(json)) {
                         return;
                     }
-                    MonthPayResponse response = JsonUtils.fromJson(s, MonthPayResponse.class);
+                    MonthPayResponse response = JsonUtils.fromJson(json, MonthPayResponse.class);
                     if (response.getResult() != null && !TextUtils.isEmpty(response.getResult().getOrderString())) {
                         payWithAlipay(response.getResult().getOrderString());
                     } else {
