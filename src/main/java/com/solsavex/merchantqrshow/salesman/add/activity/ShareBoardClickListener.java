@@ -23,7 +23,6 @@ class ShareBoardClickListener implements ShareBoardlistener {
 
     @Override
     public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
-        file.getAbsolutePath().toString();
         final Bitmap bitmap = BitmapFileUtil.decodeFile(file.getAbsolutePath());
         UMImage image = new UMImage(activity, bitmap);//bitmap文件
         UMImage thumb = new UMImage(activity, bitmap);
